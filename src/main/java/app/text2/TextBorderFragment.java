@@ -1,0 +1,115 @@
+package app.text2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import app.colorpicker.ColorAdapter;
+import com.lorvivia.collageeditor.R;
+
+/**
+ * Border tab of the text menu. The parent fragment must be a TextMenuFragment.
+ */
+public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
+    private TextMenuFragment textEditor;
+    private RecyclerView colorList;
+    private ColorAdapter colorAdapter;
+    private float borderScale;
+
+    SeekBar borderSizeBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.include_text_menu_border, container, false);
+        textEditor = (TextMenuFragment) this.getParentFragment();
+
+        colorList = (RecyclerView) view.findViewById(R.id.color_recycler_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.k(0);
+        colorList.setLayoutManager(layoutManager);
+        int menuUiColor = getResources().getColor(R.color.menu_ui_bg_color);
+        int editUiColor = getResources().getColor(R.color.main_ui_color);
+        colorAdapter = new ColorAdapter(new ColorAdapter.ColorSelectListener() {
+            @Override
+            public void onColorSelected(int color) {
+                textEditor.textView.setBorderColor(color);
+                // Picking a color at width 0 moves the slider to 10 so the border shows.
+                // setProgress triggers onProgressChanged, which applies the width.
+                if (borderSizeBar.getProgress() == 0)
+                    borderSizeBar.setProgress(10);
+            }
+        }, menuUiColor, editUiColor);
+        colorList.setAdapter(colorAdapter);
+        colorList.setItemAnimator(new DefaultItemAnimator());
+
+        borderSizeBar = (SeekBar) view.findViewById(R.id.sliderbar_text_border_size);
+        borderSizeBar.setOnSeekBarChangeListener(this);
+
+        // Pixels per slider step. The full slider always spans 150dp / 4 = 37.5dp. E.g. at density
+        // 2 with max 100: 300 / 100 / 4 = 0.75 px per step.
+        borderScale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0f, getResources().getDisplayMetrics()) / borderSizeBar.getMax() / 4.0f;
+        return view;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (seekBar.getId()) {
+            case R.id.sliderbar_text_border_size:
+                float borderSize = borderScale * progress;
+                textEditor.textView.setBorderSize(borderSize);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // set slider according to text setting
+        borderSizeBar.setProgress((int) (textEditor.textView.getBorderSize() / borderScale));
+
+        Integer borderColor = textEditor.textView.getBorderColor();
+        // A null color or a color not in the palette (-1) leaves the palette untouched.
+        int index = (borderColor == null ? -1 : colorAdapter.colorIndex(borderColor));
+        final int position = index;
+        if (index > -1) {
+            // Selects once scrolling settles (state 0 is idle), then removes itself so it fires
+            // only once.
+            colorList.a(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+                    if (state == 0) {
+                        colorList.b(this);
+                        colorAdapter.select(position);
+                    }
+                }
+            });
+            // Also selects directly, so the item is marked even if no scroll event follows.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    colorList.k(position);
+                    colorAdapter.select(position);
+                }
+            }, 5);
+        }
+    }
+}

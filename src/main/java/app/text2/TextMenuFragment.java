@@ -1,0 +1,194 @@
+package app.text2;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import app.collage.StickerView;
+import com.lorvivia.collageeditor.CollageState;
+import com.lorvivia.collageeditor.MainActivity;
+import com.lorvivia.collageeditor.R;
+
+public class TextMenuFragment extends Fragment
+{
+
+    private Fragment childFragment;
+    private View selectedMenuView;
+
+    View fontButton;
+    View colorButton;
+    View shadowButton;
+
+
+    OutlinedTextView textView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_text, container, false);
+
+        fontButton = rootView.findViewById(R.id.text_menu_layout_font);
+        colorButton = rootView.findViewById(R.id.text_menu_layout_color);
+        shadowButton = rootView.findViewById(R.id.text_menu_layout_shadow);
+
+        MenuClickListener menuClickListener = new MenuClickListener();
+
+        fontButton.setOnClickListener(menuClickListener);
+        colorButton.setOnClickListener(menuClickListener);
+        rootView.findViewById(R.id.text_menu_layout_border).setOnClickListener(menuClickListener);
+        shadowButton.setOnClickListener(menuClickListener);
+
+        RelativeLayout textEditorLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutMainText);
+
+        // An active text sticker is reused so its settings are edited in place. Any other case
+        // creates a fresh OutlinedTextView.
+        StickerView sv = CollageState.currentConfig.activeSticker;
+
+        if (sv != null && sv instanceof OutlinedTextView) {
+            textView = (OutlinedTextView) sv;
+        }
+        else {
+            textView = new OutlinedTextView(getContext());
+        }
+        // The new view is added to the sticker layer, inactive and open for typing, only when no
+        // sticker is active.
+        if (CollageState.currentConfig.activeSticker == null) {
+            textView.setIsResponse(true);
+            textView.setActive(false);
+            CollageState.currentConfig.stickerLayer.addView(textView);
+            textView.setTextEditMode(true);
+        }
+        rootView.findViewById(R.id.relativeLayoutTextControlPad);
+
+        // This runs on every layout pass of this root to follow the soft keyboard.
+        final ViewTreeObserver vto = rootView.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+            private boolean keyboardOpen;
+
+            private OutlinedTextView previousEditor;
+
+            @Override
+            public void onGlobalLayout() {
+                // Layout passes can still arrive after the fragment is detached, and then
+                // getActivity() is null.
+                if (getActivity() == null) {
+                    return;
+                }
+                // the soft keyboard is open while the visible frame is smaller than the content view
+                Rect rect = new Rect();
+                Activity activity = getActivity();
+                Window window = activity.getWindow();
+                View decorView = window.getDecorView();
+                View extraPad = decorView.findViewById(android.R.id.content);
+                extraPad.getWindowVisibleDisplayFrame(rect);
+                // The difference is positive while part of the content view is hidden. A content
+                // height of 1800 with a visible frame of 1100 gives 700.
+                int heightDiff = extraPad.getHeight() - (rect.bottom - rect.top);
+                if (heightDiff > 0) {
+                    keyboardOpen = true;
+                    MainActivity.instance.onTopBarToggled(keyboardOpen);
+                }
+
+                // A different text sticker starts with the keyboard marked closed, so state left
+                // by the previous sticker can't end its editing.
+                if (previousEditor != textView) {
+                    // reset state
+                    keyboardOpen = false;
+                    previousEditor = textView;
+                }
+                // The keyboard has just closed, so editing ends. An empty sticker also closes the
+                // editor.
+                if (heightDiff == 0 && keyboardOpen) {
+                    textView.setTextEditMode(false);
+                    keyboardOpen = false;
+                    if (textView.getText().equals("")) {
+                        MainActivity.instance.closeCurrentEditor();
+                    }
+                    MainActivity.instance.onTopBarToggled(keyboardOpen);
+                }
+                // This acts only while the keyboard is open, so an open submenu is dropped when
+                // typing starts.
+                removeChildFragment(keyboardOpen);
+
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Leaving the screen ends editing. A sticker left with empty text is taken off the layer
+        // so no blank sticker remains.
+        textView.setTextEditMode(false);
+        if (textView.getText().equals("")) {
+            CollageState.currentConfig.stickerLayer.removeView(textView);
+        }
+    }
+
+    public void removeChildFragment(boolean animate) {
+        // Nothing happens unless the argument is true and a child exists. selectedMenuView is
+        // always set before childFragment is, so it is non-null here.
+        if (childFragment != null && animate) {
+            FragmentTransaction transaction = getChildFragmentManager().a();
+            transaction.d(childFragment);
+            transaction.a();
+            childFragment = null;
+            selectedMenuView.setSelected(false);
+        }
+    }
+
+    private class MenuClickListener implements View.OnClickListener
+    {
+        @Override
+        public void onClick(View v) {
+
+            if (selectedMenuView != null) {
+                selectedMenuView.setSelected(false);
+            }
+
+            selectedMenuView = v;
+            selectedMenuView.setSelected(true);
+            // Every click builds a new submenu, even for the button that is already selected.
+            Fragment newFragment = null;
+            switch (v.getId()) {
+                case R.id.text_menu_layout_font:
+                    newFragment = new FontMenuFragment();
+                    break;
+                case R.id.text_menu_layout_color:
+                    newFragment = new TextBackgroundFragment();
+                    break;
+                case R.id.text_menu_layout_border:
+                    newFragment = new TextBorderFragment();
+                    break;
+                case R.id.text_menu_layout_shadow:
+                    newFragment = new ShadowMenuFragment();
+                    break;
+                default:
+            }
+
+            // If the id matches no button and a child exists, that child is passed to the
+            // transaction and childFragment is cleared.
+            if (newFragment != null || childFragment != null) {
+                FragmentTransaction transaction = getChildFragmentManager().a();
+                if (newFragment != null) {
+                    transaction.b(R.id.text_fragment_container, newFragment);
+                }
+                else {
+                    transaction.d(childFragment);
+                }
+                transaction.a();
+                childFragment = newFragment;
+            }
+        }
+    }
+}

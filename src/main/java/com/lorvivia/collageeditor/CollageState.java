@@ -1,0 +1,221 @@
+package com.lorvivia.collageeditor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+
+import app.collage.StickerView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Holds two CollageConfig instances and the one currently selected.
+ */
+public class CollageState {
+
+    /**
+     * Mutable state for one collage. The static fields are shared by both configs, whichever is
+     * current.
+     */
+    public static class CollageConfig {
+        public List<Bitmap> bitmaps = new LinkedList<>();
+        public List<Uri> uris = new LinkedList<>();
+
+        public String imagePath;
+        public String imageFolder;
+
+        /**
+         * Static: one value for both default and alternate configs.
+         */
+        public static String sourceName;
+
+        public static Bitmap bitmap;
+
+        // Collage parameters
+        public CollageView collageView;
+        public RelativeLayout layout;
+        public static Fragment hostFragment;
+        public int screenDp;
+        public MainActivity activity;
+
+        public float lineThickness;
+        public float shadowSize;
+        public float scale;
+
+        public int borderColor;
+
+        // Computed values
+        public double widthRatio, heightRatio, minRatio;
+        public int cellCount;
+
+        public int width, height;
+        public int halfWidth, halfHeight;
+        public int rowCount, columnCount;
+        public int size;
+        public int gap;
+
+        /**
+         * -1 means no cell is selected.
+         */
+        public int selectedIndex = -1;
+        public StickerView activeSticker = null;
+        public boolean enabled;
+
+        public String backgroundName;
+        private SharedPreferences preferences;
+
+        public CollageConfig() {
+            borderColor = Color.BLACK;
+        }
+        /**
+         * Must run before getPreferences, which returns null until then.
+         */
+        public void attach(MainActivity activity) {
+            this.activity = activity;
+            preferences = this.activity.getSharedPreferences("grid_images_count_key", Context.MODE_PRIVATE);
+        }
+
+        /**
+         * Only StickerView children, in child order. Returns an empty list when there is no
+         * layout.
+         */
+        public List<StickerView> getCells() {
+            List<StickerView> result = new LinkedList<>();
+            if (layout == null || layout.getChildCount() == 0) {
+                return result;
+            }
+
+            for (int i=0; i< layout.getChildCount(); ++i) {
+                View child = layout.getChildAt(i);
+                if (child instanceof StickerView) {
+                    result.add((StickerView) child);
+                }
+            }
+            return result;
+        }
+
+        public SharedPreferences getPreferences() {
+            return preferences;
+        }
+
+        public void clearActive() {
+            List<StickerView> cells = getCells();
+            for (StickerView cell : cells) {
+                cell.setActive(false);
+            }
+        }
+
+        /**
+         * Call after setSize. Example: 1000x800 with thickness 0.02 gives
+         * round(800*0.02/1000*600)=10. widthRatio is 0.98, heightRatio is 0.975, and cellCount is
+         * round(10/0.975)=10. A zero width or height yields infinite or NaN ratios instead of
+         * throwing.
+         */
+        public void computeRatios() {
+            int minDimension = Math.min(width, height);
+            double lineDeciPixels = Math.round(minDimension * lineThickness / 1000.0f * 600.0);
+
+            widthRatio = 1.0 - (2 * Math.abs(lineDeciPixels)) / width;
+            heightRatio = 1.0 - (2 * Math.abs(lineDeciPixels)) / height;
+            minRatio = Math.min(widthRatio, heightRatio);
+
+            cellCount = (int) Math.round(lineDeciPixels / minRatio);
+        }
+
+        public int countActive() {
+            int count = 0;
+            List<StickerView> cells = getCells();
+            for (StickerView cell : cells) {
+                if (cell.getActive()) {
+                    ++count;
+                }
+            }
+            return count;
+        }
+        /**
+         * Halves use integer division, so 1001 gives 500.
+         */
+        public void setSize(int width, int height) {
+
+
+            this.width = width;
+            this.height = height;
+            halfWidth= width / 2;
+            halfHeight = height / 2;
+        }
+
+        /**
+         * The collage view is resized first, then the layout is re-centered at the same size.
+         */
+        public void resizeLayout(int width, int height) {
+            this.collageView.resizeCollage(width, height);
+
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            layout.setLayoutParams(params);
+        }
+
+        public void setSquareSize(int size) {
+            this.size = size;
+            this.setSize(size, size);
+        }
+
+        /**
+         * SCREENLAYOUT_SIZE_XLARGE is the largest size class, so only xlarge layouts pass.
+         */
+        public static boolean isLargeScreen(Context context) {
+            Configuration config = context.getResources().getConfiguration();
+            return ((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >=
+                    Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        }
+
+        /**
+         * Returns false without a view; otherwise it returns the InputMethodManager result.
+         */
+        public static boolean setKeyboardVisible(Activity activity, View view, boolean visible) {
+            if (view != null) {
+                InputMethodManager imm=(InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (visible)
+                    return imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                else
+                    return imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+            return false;
+        }
+
+    }
+
+    /**
+     * init must run before any use of currentConfig. Only the default config gets lineThickness
+     * 0.02; the alternate keeps 0.
+     */
+    private static CollageConfig defaultConfig;
+    public static CollageConfig alternateConfig;
+    public static CollageConfig currentConfig;
+
+    public static void init() {
+        defaultConfig = new CollageConfig();
+        alternateConfig = new CollageConfig();
+
+        currentConfig = defaultConfig;
+        currentConfig.lineThickness = 0.02f;
+    }
+
+    /**
+     * Switches which config later reads and writes hit. No state is copied between them.
+     */
+    public static void select(boolean alternate) {
+        currentConfig = (alternate) ? alternateConfig : defaultConfig;
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.lorvivia.collageeditor.grid;
+
+/**
+ * Marker interface for collage shapes.
+ */
+public interface Shape {
+
+}
