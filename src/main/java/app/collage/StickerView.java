@@ -317,7 +317,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 					// A tap is a release within 5 * s raw pixels of the press and under 500 ms. At
 					// density 2 that is 10 px.
 					if((Math.abs(upX - event.getRawX()) < 5 * s) && (Math.abs(upY - event.getRawY()) < 5 * s) && (System.currentTimeMillis() - lastDownTime < 500)){
-						AppEditor.currentConfig.activity.attach(this);
+						AppEditor.currentConfig.activity.setActiveTile(this);
 						
 						select();
 					}
@@ -373,7 +373,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 		}
 		
 		protected void select(){
-			AppEditor.currentConfig.activity.attach(this);
+			AppEditor.currentConfig.activity.setActiveTile(this);
 			this.setActive(true);
 		}
 		

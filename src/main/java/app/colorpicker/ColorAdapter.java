@@ -168,7 +168,7 @@ import java.util.List;
      * onAttachedToRecyclerView.
      */
     @Override public void onClick(View view) {
-        int position = recyclerView.g(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         selectColor(position, true);
     }
 
@@ -225,11 +225,11 @@ import java.util.List;
 
     private void selectColor(int position, boolean fireEvent) {
         // Nothing changes, not even the previous highlight, when this lookup yields null.
-        if (recyclerView.c(position) == null) return;
+        if (recyclerView.findViewHolderForAdapterPosition(position) == null) return;
 
         // The old highlight is cleared before selectedPosition moves, while it still names the
         // previous item.
-        RecyclerView.ViewHolder preSelectView = recyclerView.d(selectedPosition);
+        RecyclerView.ViewHolder preSelectView = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if (preSelectView != null && preSelectView.itemView != null) {
             preSelectView.itemView.setBackgroundColor(defaultColor);
         }
@@ -239,7 +239,7 @@ import java.util.List;
         }
 
         selectedPosition = position;
-        selectedView = recyclerView.c(position).itemView;
+        selectedView = recyclerView.findViewHolderForAdapterPosition(position).itemView;
         selectedView.setBackgroundColor(selectedColor);
     }
 }

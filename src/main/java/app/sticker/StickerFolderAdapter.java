@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.lorvivia.collageeditor.R;
 
 import java.util.List;
@@ -73,9 +73,9 @@ public class StickerFolderAdapter extends BaseAdapter {
         // Shows the text after the first dot, e.g. "a.b" shows "b". A name without a dot shows in
         // full, since indexOf gives -1 and substring starts at 0.
         holder.label.setText(name.substring(name.indexOf(".") + 1));
-        d_2 paletteRequest = h.b(context).a(Uri.parse("file:///android_asset/" + assetPaths[i]));
-        paletteRequest.d();
-        paletteRequest.a(holder.image);
+        DrawableRequestBuilder paletteRequest = Glide.with(context).load(Uri.parse("file:///android_asset/" + assetPaths[i]));
+        paletteRequest.crossFade();
+        paletteRequest.into(holder.image);
         return view;
     }
 

@@ -107,8 +107,8 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
      * selection and notifies the subclass.
      */
     public void handleBack() {
-        if (!drawer.d(Gravity.LEFT))
-            drawer.k(drawerList);
+        if (!drawer.isDrawerOpen(Gravity.LEFT))
+            drawer.openDrawer(drawerList);
         else {
             for (List<StickerItem> set : stickerGroups.values())
                 for (StickerItem item : set) item.selected = false;
@@ -135,7 +135,7 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
             drawer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawer.k(drawerList);
+                    drawer.openDrawer(drawerList);
                     drawerButton.setVisibility(View.GONE);
                 }
             }, 500);
@@ -165,7 +165,7 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
         drawerButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                drawer.k(drawerList);
+                drawer.openDrawer(drawerList);
                 drawerButton.setVisibility(View.GONE);
                 return true;
             }
@@ -190,7 +190,7 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id) {
-                drawer.a(drawerList);
+                drawer.closeDrawer(drawerList);
                 // Picking the current folder again skips the reload and the scroll.
                 if (selectedFolder != position)
                     selectFolder(position);
@@ -200,12 +200,12 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
         drawer.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerStateChanged(int drawerState) {
-                if (drawerState == 2 && !drawer.d(Gravity.LEFT)) {
+                if (drawerState == 2 && !drawer.isDrawerOpen(Gravity.LEFT)) {
                 }
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerButton.setVisibility(View.VISIBLE);
             }
         });

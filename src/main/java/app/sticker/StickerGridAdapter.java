@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.lorvivia.collageeditor.R;
 
 import java.util.List;
@@ -77,9 +77,9 @@ public class StickerGridAdapter extends BaseAdapter {
         } else
             holder = (GridCellHolder) view.getTag();
 
-        d_2 paletteRequest = h.b(context)
-                .a(Uri.parse("file:///android_asset/" + items.get(i).path));
-        paletteRequest.a(holder.image);
+        DrawableRequestBuilder paletteRequest = Glide.with(context)
+                .load(Uri.parse("file:///android_asset/" + items.get(i).path));
+        paletteRequest.into(holder.image);
 
         // Both states are set explicitly because cells are recycled and may carry the previous
         // item's overlay.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import photo.media.AssetFileLister;
 import com.lorvivia.collageeditor.R;
-import com.viewpagerindicator.a_2;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public class FontMenuFragment extends Fragment
 {
-    private a_2 pageIndicator;
+    private CirclePageIndicator pageIndicator;
 
     /**
      * Captures the text between the first two dots of an asset name as its label, so "03.Sans.ttf"
@@ -57,7 +57,7 @@ public class FontMenuFragment extends Fragment
         textMenu = (TextMenuFragment) getParentFragment();
         ViewPager viewPager = (ViewPager) fontMenu.findViewById(R.id.view_pager_font_selector);
         FontPagerAdapter adapter = new FontPagerAdapter(getActivity());
-        pageIndicator = (a_2) fontMenu.findViewById(R.id.page_indicator_font_selector);
+        pageIndicator = (CirclePageIndicator) fontMenu.findViewById(R.id.page_indicator_font_selector);
         fontNames = new AssetFileLister(getActivity()).listChildren("fonts");
         // Sorting fixes the index order used by the tags and the pages, and decides which asset
         // lands at index 0.
@@ -78,7 +78,7 @@ public class FontMenuFragment extends Fragment
         }
 
         @Override
-        public void a(ViewGroup collection, int position, Object view) {
+        public void destroyItem(ViewGroup collection, int position, Object view) {
             ((ViewPager) collection).removeView((View)view);
         }
 

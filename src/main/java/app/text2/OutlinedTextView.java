@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.collage.StickerView;
-import com.lorvivia.collageeditor.CollageState;
+import com.lorvivia.collageeditor.AppEditor;
 import com.lorvivia.collageeditor.R;
 
 import java.io.IOException;
@@ -59,8 +59,8 @@ public class OutlinedTextView extends StickerView {
         super(context);
 
         // The margin is added on both sides in invalidate. The vertical margin is zero.
-        horizontalMargin = (int) (30 * density);
-        verticalMargin = (int) (0 * density);
+        horizontalMargin = (int) (30 * s);
+        verticalMargin = (int) (0 * s);
         scale = 0.51f;
         setScaleX(scale);
         setScaleY(scale);
@@ -202,7 +202,7 @@ public class OutlinedTextView extends StickerView {
     public void invalidate() {
         Paint p = new Paint();
         p.setTypeface(typeface);
-        p.setTextSize(150 * density);
+        p.setTextSize(150 * s);
         editor.measure(0, 0);
         width = editor.getMeasuredWidth() + horizontalMargin * 2;
         height = editor.getMeasuredHeight() + verticalMargin * 2;
@@ -242,7 +242,7 @@ public class OutlinedTextView extends StickerView {
         super.setActive(isActive);
         if (!isActive) {
             // Deactivating always hides the keyboard.
-            CollageState.CollageConfig.setKeyboardVisible((Activity) getContext(), editor, false);
+            AppEditor.CollageConfig.setKeyboardVisible((Activity) getContext(), editor, false);
         }
     }
 
@@ -331,11 +331,11 @@ public class OutlinedTextView extends StickerView {
         editor.setVisibility(editMode ? VISIBLE : GONE);
         if (editMode) {
             editor.requestFocus();
-            CollageState.CollageConfig.setKeyboardVisible((Activity) getContext(), editor, true);
+            AppEditor.CollageConfig.setKeyboardVisible((Activity) getContext(), editor, true);
             editor.setSelection(editor.getText().length());
         }
         else {
-            CollageState.CollageConfig.setKeyboardVisible((Activity) getContext(), editor, false);
+            AppEditor.CollageConfig.setKeyboardVisible((Activity) getContext(), editor, false);
         }
     }
 
@@ -346,7 +346,7 @@ public class OutlinedTextView extends StickerView {
             canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(padding, padding, w - padding, h - padding), p);
         }
         p.setTypeface(typeface);
-        p.setTextSize(150 * density);
+        p.setTextSize(150 * s);
         p.setStyle(Paint.Style.FILL);
         p.setAntiAlias(true);
         p.setTextAlign(Paint.Align.CENTER);

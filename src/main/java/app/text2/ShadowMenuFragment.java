@@ -32,7 +32,7 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
         colorRecycler = (RecyclerView) menu.findViewById(R.id.color_recycler_view);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.k(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(manager);
 
         int bgColor = getResources().getColor(R.color.menu_ui_bg_color);
@@ -104,14 +104,14 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
         if (colorIndex > -1) {
             final int position = colorIndex;
             // select the current shadow color once scrolling to it has finished
-            colorRecycler.a(new RecyclerView.OnScrollListener () {
+            colorRecycler.addOnScrollListener(new RecyclerView.OnScrollListener () {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView,
                                                   int newState) {
                     switch (newState)
                     {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            colorRecycler.b(this);
+                            colorRecycler.removeOnScrollListener(this);
                             colorAdapter.select(position);
                             break;
                         default:
@@ -123,7 +123,7 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    colorRecycler.k(position);
+                    colorRecycler.smoothScrollToPosition(position);
                     colorAdapter.select(position);
                 }
             }, 5);

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import app.colorpicker.ColorAdapter;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.h;
-import com.lorvivia.collageeditor.CollageState;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.lorvivia.collageeditor.AppEditor;
 import com.lorvivia.collageeditor.R;
 import photo.media.AssetFileLister;
 
@@ -101,7 +101,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         colorList = (RecyclerView) view.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(0);
+        layoutManager.setOrientation(0);
         colorList.setLayoutManager(layoutManager);
         int menuUiColor = getResources().getColor(R.color.menu_ui_bg_color);
         int editUiColor = getResources().getColor(R.color.main_ui_color);
@@ -152,11 +152,11 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         int index = (textColor == null ? -1 : colorAdapter.colorIndex(textColor));
         final int position = index;
         if (index > -1) {
-            colorList.a(new RecyclerView.OnScrollListener() {
+            colorList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == 0) {
-                        colorList.b(this);
+                        colorList.removeOnScrollListener(this);
                         colorAdapter.select(position);
                     }
                 }
@@ -164,7 +164,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    colorList.k(position);
+                    colorList.smoothScrollToPosition(position);
                     colorAdapter.select(position);
                 }
             }, 5);
@@ -191,9 +191,9 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         // Sizes derive from one value, e.g. 1080 gives 9 px and 18 px margins and 90 px square
         // buttons.
-        final int small_margin = CollageState.currentConfig.x / 120;
+        final int small_margin = AppEditor.currentConfig.columnCount / 120;
         final int normal_margin = small_margin * 2;
-        final int x_size = CollageState.currentConfig.x / 12;
+        final int x_size = AppEditor.currentConfig.columnCount / 12;
         LinearLayout.LayoutParams backgroundLayoutParams = new LinearLayout.LayoutParams(x_size, x_size);
         backgroundLayoutParams.setMargins(small_margin, small_margin, small_margin, small_margin);
         drawablesButton.setLayoutParams(backgroundLayoutParams);
@@ -211,11 +211,11 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                 for (int i = 0; i < backgroundAssets.length; i++) {
                     ImageButton bgButton = new ImageButton(getActivity());
                     String path = backgroundAssets[i];
-                    d_2 bgRequest = h.b(getContext())
-                            .a(Uri.parse("file:///android_asset/" + path).toString());
-                    bgRequest.c();
-                    bgRequest.d();
-                    bgRequest.a(bgButton);
+                    DrawableRequestBuilder bgRequest = Glide.with(getContext())
+                            .load(Uri.parse("file:///android_asset/" + path).toString());
+                    bgRequest.centerCrop();
+                    bgRequest.crossFade();
+                    bgRequest.into(bgButton);
                     // The click listener reads this tag to open the asset.
                     bgButton.setTag(path);
                     bgButton.setLayoutParams(bgParms);

@@ -33,7 +33,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
 
         colorList = (RecyclerView) view.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(0);
+        layoutManager.setOrientation(0);
         colorList.setLayoutManager(layoutManager);
         int menuUiColor = getResources().getColor(R.color.menu_ui_bg_color);
         int editUiColor = getResources().getColor(R.color.main_ui_color);
@@ -93,11 +93,11 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         if (index > -1) {
             // Selects once scrolling settles (state 0 is idle), then removes itself so it fires
             // only once.
-            colorList.a(new RecyclerView.OnScrollListener() {
+            colorList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                     if (state == 0) {
-                        colorList.b(this);
+                        colorList.removeOnScrollListener(this);
                         colorAdapter.select(position);
                     }
                 }
@@ -106,7 +106,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    colorList.k(position);
+                    colorList.smoothScrollToPosition(position);
                     colorAdapter.select(position);
                 }
             }, 5);

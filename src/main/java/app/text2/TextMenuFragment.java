@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import app.collage.StickerView;
-import com.lorvivia.collageeditor.CollageState;
+import com.lorvivia.collageeditor.AppEditor;
 import com.lorvivia.collageeditor.MainActivity;
 import com.lorvivia.collageeditor.R;
 
@@ -49,7 +49,7 @@ public class TextMenuFragment extends Fragment
 
         // An active text sticker is reused so its settings are edited in place. Any other case
         // creates a fresh OutlinedTextView.
-        StickerView sv = CollageState.currentConfig.activeSticker;
+        StickerView sv = AppEditor.currentConfig.activeSticker;
 
         if (sv != null && sv instanceof OutlinedTextView) {
             textView = (OutlinedTextView) sv;
@@ -59,10 +59,10 @@ public class TextMenuFragment extends Fragment
         }
         // The new view is added to the sticker layer, inactive and open for typing, only when no
         // sticker is active.
-        if (CollageState.currentConfig.activeSticker == null) {
+        if (AppEditor.currentConfig.activeSticker == null) {
             textView.setIsResponse(true);
             textView.setActive(false);
-            CollageState.currentConfig.stickerLayer.addView(textView);
+            AppEditor.currentConfig.layout.addView(textView);
             textView.setTextEditMode(true);
         }
         rootView.findViewById(R.id.relativeLayoutTextControlPad);
@@ -131,7 +131,7 @@ public class TextMenuFragment extends Fragment
         // so no blank sticker remains.
         textView.setTextEditMode(false);
         if (textView.getText().equals("")) {
-            CollageState.currentConfig.stickerLayer.removeView(textView);
+            AppEditor.currentConfig.layout.removeView(textView);
         }
     }
 
@@ -139,9 +139,9 @@ public class TextMenuFragment extends Fragment
         // Nothing happens unless the argument is true and a child exists. selectedMenuView is
         // always set before childFragment is, so it is non-null here.
         if (childFragment != null && animate) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(childFragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(childFragment);
+            transaction.commit();
             childFragment = null;
             selectedMenuView.setSelected(false);
         }
@@ -179,14 +179,14 @@ public class TextMenuFragment extends Fragment
             // If the id matches no button and a child exists, that child is passed to the
             // transaction and childFragment is cleared.
             if (newFragment != null || childFragment != null) {
-                FragmentTransaction transaction = getChildFragmentManager().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (newFragment != null) {
-                    transaction.b(R.id.text_fragment_container, newFragment);
+                    transaction.replace(R.id.text_fragment_container, newFragment);
                 }
                 else {
-                    transaction.d(childFragment);
+                    transaction.remove(childFragment);
                 }
-                transaction.a();
+                transaction.commit();
                 childFragment = newFragment;
             }
         }

@@ -103,11 +103,11 @@ public class ImageStore {
                 do {
                     // _ID and DATA come from one image of the bucket's group; "count" is the
                     // COUNT(1) alias.
-                    imageBucketList.add(new ImageEntry(imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID)),
+                    imageBucketList.add(new ImageEntry(imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID)),
                             imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA)),
-                            imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID)),
+                            imageCursor.getInt(imageCursor.getColumnIndex("count")),
                             imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)),
-                            imageCursor.getInt(imageCursor.getColumnIndex("count"))));
+                            imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID))));
                 } while (imageCursor.moveToNext());
             }
             imageCursor.close();
@@ -168,7 +168,7 @@ public class ImageStore {
             try {
                 InputStream mInputStream = "file".equals(uri.getScheme()) ? new FileInputStream(new File(uri.getPath())) : context.getContentResolver().openInputStream(uri);
                 // 274 is the EXIF orientation tag
-                return rotateBitmap(b, com.drew.imaging.b_2.a(mInputStream).b(com.drew.metadata.m.d_2.class).i(274));
+                return rotateBitmap(b, com.drew.imaging.ImageMetadataReader.readMetadata(mInputStream).getFirstDirectoryOfType(com.drew.metadata.exif.ExifIFD0Directory.class).getInt(274));
             } catch (Exception e) {
                 e.printStackTrace(System.err);
             }

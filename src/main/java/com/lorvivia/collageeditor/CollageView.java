@@ -88,7 +88,7 @@ implements View.OnTouchListener
 		listener = context instanceof OnImageTappedListener ? (OnImageTappedListener)context : null;
 
 		paint = new Paint();
-		paint.setColor(CollageState.currentConfig.borderColor);
+		paint.setColor(AppEditor.currentConfig.borderColor);
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 
@@ -216,7 +216,7 @@ implements View.OnTouchListener
 			touchDownX = event.getRawX();
 			touchDownY = event.getRawY();
 			touchDownTime = System.currentTimeMillis();
-			CollageState.currentConfig.clearActive();
+			AppEditor.currentConfig.clearActive();
 			// Two fingers select an image only when both land on the same one; otherwise the
 			// previous selection is kept.
 			if (p2 != null)
@@ -290,8 +290,8 @@ implements View.OnTouchListener
 			backgroundShader = new BitmapShader(image, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			// An image background clears the colour selection (-1) and records the asset path,
 			// which setBackgroundScale checks.
-			CollageState.currentConfig.selectedIndex=-1;
-			CollageState.currentConfig.imageFolder=folder;
+			AppEditor.currentConfig.selectedIndex=-1;
+			AppEditor.currentConfig.imageFolder=folder;
 			updateBackground();
 		}
 		catch (IOException e)
@@ -310,7 +310,7 @@ implements View.OnTouchListener
 		backgroundScale = scale;
 		// A plain colour background has no shader to rescale. The scale is stored and applied by
 		// the next image background.
-		if (CollageState.currentConfig.imageFolder == null) return;
+		if (AppEditor.currentConfig.imageFolder == null) return;
 		updateBackground();
 	}
 
@@ -320,8 +320,8 @@ implements View.OnTouchListener
 		backgroundLayout.setBackgroundColor(color);
 		// The colour itself is stored in selectedIndex. imageFolder is cleared so that scale
 		// changes are ignored.
-		CollageState.currentConfig.selectedIndex=color;
-		CollageState.currentConfig.imageFolder=null;
+		AppEditor.currentConfig.selectedIndex=color;
+		AppEditor.currentConfig.imageFolder=null;
 	}
 
 	public void setCornerRadious(final float radious)	{  }
@@ -337,7 +337,7 @@ implements View.OnTouchListener
 				final InputStream stream = getContext().getAssets().open(target);
 				final Drawable frameDrawable = Drawable.createFromStream(stream, null);
 				frameLayout.setBackgroundDrawable(frameDrawable);
-                CollageState.currentConfig.imagePath = target;
+                AppEditor.currentConfig.imagePath = target;
 			}
 			catch (IOException e)
 			{
@@ -346,7 +346,7 @@ implements View.OnTouchListener
 		else
 		{
 			frameLayout.setBackgroundDrawable(null);
-            CollageState.currentConfig.imagePath = null;
+            AppEditor.currentConfig.imagePath = null;
 		}
 	}
 
@@ -356,9 +356,9 @@ implements View.OnTouchListener
 	{
 		// The inner shadow size is stored in rowCount and pushed to every image view before a full
 		// redraw.
-		CollageState.currentConfig.rowCount=shadowSize;
+		AppEditor.currentConfig.rowCount=shadowSize;
 		for (final ZoomRotateImageView iv : imageViews)
-			iv.setInShadowSize(CollageState.currentConfig.rowCount);
+			iv.setInShadowSize(AppEditor.currentConfig.rowCount);
 		invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
 
@@ -371,13 +371,13 @@ implements View.OnTouchListener
 		// paint draws the blurred shadow in resetMatrix. The colour is also stored as borderColor,
 		// which the constructor reads as its initial colour.
 		paint.setColor(color);
-		CollageState.currentConfig.borderColor=color;
+		AppEditor.currentConfig.borderColor=color;
 		updateShadow();
 	}
 
 	protected void updateShadow()
 	{
-		final CollageState.CollageConfig config = CollageState.currentConfig;
+		final AppEditor.CollageConfig config = AppEditor.currentConfig;
 		// A shadow size of zero removes the shadow and skips all bitmap work.
 		if (config.shadowSize == 0)
 		{ shadowView.setBackgroundDrawable(null); return; }
@@ -445,8 +445,8 @@ implements View.OnTouchListener
 	 */
 	public void flip(final int index)
 	{
-		CollageState.currentConfig.bitmaps.remove(index);
-		CollageState.currentConfig.uris.remove(index);
+		AppEditor.currentConfig.bitmaps.remove(index);
+		AppEditor.currentConfig.uris.remove(index);
 		removeView(imageViews.get(index));
 		imageViews.remove(index);
 	}
@@ -456,15 +456,15 @@ implements View.OnTouchListener
 		// Fills only slots that have a URI and whose view has no drawable. A missing bitmap is
 		// decoded first, passing the image count to decodeSampledBitmap.
 		for (int i=0, size = getImageListSize(); i < size; i++)
-			if(CollageState.currentConfig.uris.size()>i
-					&& CollageState.currentConfig.uris.get(i)!=null
+			if(AppEditor.currentConfig.uris.size()>i
+					&& AppEditor.currentConfig.uris.get(i)!=null
 					&& imageViews.get(i)!=null
 					&& imageViews.get(i).getDrawable()==null)
 			{
-				if(CollageState.currentConfig.bitmaps.get(i)==null)
-					CollageState.currentConfig.bitmaps.set( i,
-							ImageStore.getInstance().decodeSampledBitmap(getContext(), CollageState.currentConfig.uris.get(i), size));
-				final Bitmap map= CollageState.currentConfig.bitmaps.get(i);
+				if(AppEditor.currentConfig.bitmaps.get(i)==null)
+					AppEditor.currentConfig.bitmaps.set( i,
+							ImageStore.getInstance().decodeSampledBitmap(getContext(), AppEditor.currentConfig.uris.get(i), size));
+				final Bitmap map= AppEditor.currentConfig.bitmaps.get(i);
 				replaceImageBitmap(map,i);
 			}
 	}
@@ -478,8 +478,8 @@ implements View.OnTouchListener
 
     public void recycleBitmaps() {
         // Reapplies the corner radius and inner shadow size from the current config.
-        setCornerRadious(CollageState.currentConfig.scale);
-        setIntShadowSize(CollageState.currentConfig.rowCount);
+        setCornerRadious(AppEditor.currentConfig.scale);
+        setIntShadowSize(AppEditor.currentConfig.rowCount);
     }
 
     /**
@@ -491,7 +491,7 @@ implements View.OnTouchListener
         Canvas c = new Canvas(shadowBitmap2);
         c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint p2 = new Paint();
-        p2.setMaskFilter(new BlurMaskFilter(CollageState.currentConfig.shadowSize,
+        p2.setMaskFilter(new BlurMaskFilter(AppEditor.currentConfig.shadowSize,
                 BlurMaskFilter.Blur.NORMAL));
         int[] offset = new int[2];
         final Bitmap alpha = maskBitmap.extractAlpha(p2, offset);
@@ -503,7 +503,7 @@ implements View.OnTouchListener
         // Indices past the image views are ignored. The bitmap list is updated only when it
         // already has that slot.
         if (index < imageViews.size()) {
-            if (CollageState.currentConfig.bitmaps.size() > index) CollageState.currentConfig.bitmaps.set(index, bitmap);
+            if (AppEditor.currentConfig.bitmaps.size() > index) AppEditor.currentConfig.bitmaps.set(index, bitmap);
             imageViews.get(index).setImageBitmap(bitmap);
         }
     }
@@ -517,8 +517,8 @@ implements View.OnTouchListener
 		setLayoutParams(paramss);
 		// The size must be set before computeRatios. updateBounds then discards shadow bitmaps
 		// sized for the old dimensions.
-		CollageState.currentConfig.setSize(width, height);
-		CollageState.currentConfig.computeRatios();
+		AppEditor.currentConfig.setSize(width, height);
+		AppEditor.currentConfig.computeRatios();
 		updateBounds();
 	}
 }

@@ -50,14 +50,14 @@ public class ImageMenuFragment extends Fragment
     public void editSelectedImage() {
         int colCount = selectedIndex;
         // An out-of-range index or an empty slot does nothing.
-        if (colCount < 0 || colCount >= CollageState.currentConfig.bitmaps.size()
-                || CollageState.currentConfig.uris.get(colCount) == null) {
+        if (colCount < 0 || colCount >= AppEditor.currentConfig.bitmaps.size()
+                || AppEditor.currentConfig.uris.get(colCount) == null) {
             return;
         }
         // The editor writes to a new cache file named after the current time, and the slot index
         // travels as the request code.
         ImageEditorLauncher.startEditor(this,
-                CollageState.currentConfig.uris.get(colCount),
+                AppEditor.currentConfig.uris.get(colCount),
                 Uri.fromFile(new File(getActivity().getCacheDir(), "."
                         + System.currentTimeMillis())), colCount);
     }
@@ -80,11 +80,11 @@ public class ImageMenuFragment extends Fragment
         // A null URI means the result carries no edited image. Otherwise the view is updated
         // before the new URI is stored in the slot.
         if (newUri != null) {
-            final CollageView collageView = CollageState.currentConfig.collageView;
+            final CollageView collageView = AppEditor.currentConfig.collageView;
             ImageStore instance = ImageStore.getInstance();
-            final Bitmap bitmap = instance.decodeSampledBitmap(getActivity().getApplicationContext(), newUri, CollageState.currentConfig.uris.size());
+            final Bitmap bitmap = instance.decodeSampledBitmap(getActivity().getApplicationContext(), newUri, AppEditor.currentConfig.uris.size());
             collageView.replaceImageBitmap(bitmap, selectedIndex);
-            CollageState.currentConfig.uris.set(selectedIndex, newUri);
+            AppEditor.currentConfig.uris.set(selectedIndex, newUri);
         }
     }
 
@@ -142,12 +142,12 @@ public class ImageMenuFragment extends Fragment
         // Only the first chosen image is used. An empty selection leaves the slot unchanged, but
         // the gallery is still removed.
         if (bitmaps.size() > 0) {
-            CollageState.currentConfig.bitmaps.set(selectedIndex, bitmaps.get(0));
-            CollageState.currentConfig.uris.set(selectedIndex, uris.get(0));
-            CollageState.currentConfig.collageView.replaceImageBitmap(bitmaps.get(0), selectedIndex);
+            AppEditor.currentConfig.bitmaps.set(selectedIndex, bitmaps.get(0));
+            AppEditor.currentConfig.uris.set(selectedIndex, uris.get(0));
+            AppEditor.currentConfig.collageView.replaceImageBitmap(bitmaps.get(0), selectedIndex);
         }
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.d(libraryFragment);
+        transaction.remove(libraryFragment);
         transaction.commit();
         libraryFragment = null;
     }
@@ -157,11 +157,11 @@ public class ImageMenuFragment extends Fragment
             // Any menu button cancels a pending swap. imageView is looked up first, so
             // selectedIndex must be valid for every button.
             awaitingSwap = false;
-            final ZoomRotateImageView imageView = CollageState.currentConfig.collageView.getImageView(selectedIndex);
+            final ZoomRotateImageView imageView = AppEditor.currentConfig.collageView.getImageView(selectedIndex);
 
             switch (v.getId()) {
                 case R.id.image_button_image_delete:
-                    final CollageView collageView = CollageState.currentConfig.collageView;
+                    final CollageView collageView = AppEditor.currentConfig.collageView;
                     // Deleting shifts later slots down, then the default grid is reloaded and this
                     // editor is closed.
                     collageView.flip(selectedIndex);
@@ -182,9 +182,9 @@ public class ImageMenuFragment extends Fragment
                     // Only one image can be picked, and it replaces the selected slot.
                     libraryFragment.setMaxCount(1);
                     final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    transaction.a(R.id.fragments_layout, libraryFragment, GalleryFragment.class.getCanonicalName());
+                    transaction.add(R.id.fragments_layout, libraryFragment, GalleryFragment.class.getCanonicalName());
                     transaction.commit();
-                    getChildFragmentManager().b();
+                    getChildFragmentManager().executePendingTransactions();
                     break;
                 case R.id.image_button_image_rotate90_cw:
                     imageView.setRotationAngle(90);
@@ -216,7 +216,7 @@ public class ImageMenuFragment extends Fragment
             if (awaitingSwap) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     int[] location = new int[2];
-                    final CollageView collageView = CollageState.currentConfig.collageView;
+                    final CollageView collageView = AppEditor.currentConfig.collageView;
                     collageView.getLocationOnScreen(location);
                     // Converts screen coordinates to collage coordinates. For example, raw (500,
                     // 900) with the collage at (20, 300) gives (480, 600).
@@ -225,9 +225,9 @@ public class ImageMenuFragment extends Fragment
                     // Missing every image, or tapping the selected one, ends swap mode without
                     // changes.
                     if (index > -1 && index != selectedIndex) {
-                        Collections.swap(CollageState.currentConfig.bitmaps, selectedIndex, index);
-                        Collections.swap(CollageState.currentConfig.uris, selectedIndex, index);
-                        final CollageState.CollageConfig currentConfig = CollageState.currentConfig;
+                        Collections.swap(AppEditor.currentConfig.bitmaps, selectedIndex, index);
+                        Collections.swap(AppEditor.currentConfig.uris, selectedIndex, index);
+                        final AppEditor.CollageConfig currentConfig = AppEditor.currentConfig;
                         currentConfig.collageView.replaceImageBitmap(currentConfig.bitmaps.get(selectedIndex), selectedIndex);
                         currentConfig.collageView.replaceImageBitmap(currentConfig.bitmaps.get(index), index);
                     }

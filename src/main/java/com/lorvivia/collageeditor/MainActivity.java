@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
     private void initViews() {
         curtainMask = findViewById(R.id.curtain_mask_view);
         progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
-        progressWheel.b();
+        progressWheel.stopSpinning();
         assets = getAssets();
         assetLoader = new AssetFileLister(this);
         gridFragment = new ImageMenuFragment();
@@ -181,8 +181,8 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The removal is committed right away so that the next showFragment starts from an
             // empty container.
-            ft.d(AppEditor.CollageConfig.hostFragment);
-            ft.b();
+            ft.remove(AppEditor.CollageConfig.hostFragment);
+            ft.commitNow();
         }
         AppEditor.CollageConfig.hostFragment = null;
         AppEditor.CollageConfig.sourceName = null;
@@ -348,8 +348,8 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
                 if(frags != null) {
                     for(Fragment frag : frags) {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.d(frag);
-                        ft.c();
+                        ft.remove(frag);
+                        ft.commitAllowingStateLoss();
                     }
                 }
                 finish();
@@ -382,7 +382,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             }
         }
         admobContainer = findViewById(R.id.admob_view_container);
-        admobContainer.getLayoutParams().height = (int) getResources().getDisplayMetrics().density * com.google.android.gms.ads.d.d.a();
+        admobContainer.getLayoutParams().height = (int) getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight();
         admobContainer.requestLayout();
     }
 
@@ -463,14 +463,14 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
                 // compresses it. doInBackground recycles it after saving.
                 bitmap = AppEditor.currentConfig.collageView.centerImage(1024, 1024);
                 super.onPreExecute();
-                progressWheel.a();
+                progressWheel.spin();
                 curtainMask.setVisibility(View.VISIBLE);
             }
             @Override
             protected void onPostExecute(Uri uri) {
                 super.onPostExecute(uri);
                 curtainMask.setVisibility(View.GONE);
-                progressWheel.b();
+                progressWheel.stopSpinning();
                 showResultFragment(uri);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -534,6 +534,20 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         AppEditor.currentConfig.layout.bringToFront();
     }
 
+    /**
+     * Relays the collage in the grid asset the grid menu's button names.
+     */
+    public void selectGrid(String assetName) {
+        applyGridAsset(assetName);
+    }
+
+    /**
+     * Called by a sticker's delete button after it has taken the sticker off the layout.
+     */
+    public void onStickerRemoved() {
+        closeCurrentEditor();
+    }
+
     @Override
     public void onImageTapped(int index) {
         ZoomRotateImageView image = AppEditor.currentConfig.collageView.getImageView(index);
@@ -558,14 +572,14 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         // The fragment's toString() is its tag, so onCreate can find it again after recreation.
         AppEditor.CollageConfig.sourceName = fragment.toString();
         if(fragment.getTag() == null) {
-            ft.b(R.id.fragments_layout, fragment, AppEditor.CollageConfig.sourceName);
-            ft.a();
+            ft.replace(R.id.fragments_layout, fragment, AppEditor.CollageConfig.sourceName);
+            ft.commit();
         } else {
-            ft.b(R.id.fragments_layout, fragment);
-            ft.a();
+            ft.replace(R.id.fragments_layout, fragment);
+            ft.commit();
         }
         AppEditor.CollageConfig.hostFragment = fragment;
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public void setActiveTile(StickerView tile) {
@@ -589,6 +603,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         fragment.setImageUri(uri);
         hideAdViews();
         showFragment(fragment, R.anim.slide_in_right, 0);
+        RateActivity.showIfNeeded(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import photo.media.AssetFileLister;
 
 /**
  * Background menu: asset image tiles, a color list and a scale slider. Every change goes to
- * CollageState.currentConfig.collageView.
+ * AppEditor.currentConfig.collageView.
  */
 public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
@@ -44,7 +44,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                 bitmapsLayout.setVisibility(View.GONE);
             } else {
                 String path = v.getTag().toString();
-                CollageState.currentConfig.collageView.setBackground(path);
+                AppEditor.currentConfig.collageView.setBackground(path);
             }
         }
     };
@@ -68,7 +68,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.color_recycler_view);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         int defaultColor = getResources().getColor(R.color.menu_ui_bg_color);
@@ -76,7 +76,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         recyclerView.setAdapter(new ColorAdapter(new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
-                CollageState.currentConfig.collageView.setCustomBackgroundColor(color);
+                AppEditor.currentConfig.collageView.setCustomBackgroundColor(color);
             }
         }, defaultColor, activeColor));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -106,7 +106,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
             scale = (6.5f * (progress - 50)) / 50 + 1.0f;
         }
 
-        CollageState.currentConfig.collageView.setBackgroundScale(scale);
+        AppEditor.currentConfig.collageView.setBackgroundScale(scale);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         // Inverse of onProgressChanged. The int cast truncates, so a float round trip can land one
         // step low. setProgress notifies this fragment as listener, which then writes the
         // recomputed scale back.
-        float scale = CollageState.currentConfig.collageView.getBackgroundScale();
+        float scale = AppEditor.currentConfig.collageView.getBackgroundScale();
         int progress;
         if (scale < 1.0f) {
             progress = (int) (50 * (scale - 0.15f) / 0.85f);
@@ -147,8 +147,8 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         // Example: screenDp 360 gives 30 for the button and 3 for the margin, so the horizontal
         // margins are 6.
-        int buttonSize = CollageState.currentConfig.screenDp / 12;
-        int buttonMargin = CollageState.currentConfig.screenDp / 120;
+        int buttonSize = AppEditor.currentConfig.screenDp / 12;
+        int buttonMargin = AppEditor.currentConfig.screenDp / 120;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         params.setMargins(2 * buttonMargin, buttonMargin, 2 * buttonMargin, buttonMargin);
@@ -169,10 +169,10 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                     } else {
                         String asset = backgroundPaths[i];
 
-                        com.bumptech.glide.d_2 builder = com.bumptech.glide.h.b(getContext())
-                                .a(Uri.parse("file:///android_asset/"+asset).toString());
-                        builder.c();
-                        builder.a(imageView);
+                        com.bumptech.glide.DrawableRequestBuilder builder = com.bumptech.glide.Glide.with(getContext())
+                                .load(Uri.parse("file:///android_asset/"+asset).toString());
+                        builder.centerCrop();
+                        builder.into(imageView);
 
                         imageView.setTag(asset);
                     }

@@ -31,6 +31,13 @@ public class RateActivity extends Activity {
         return true;
     }
 
+    /**
+     * True once the user has answered the prompt with rate or no thanks.
+     */
+    public static boolean isRated(Activity activity) {
+        return activity.getSharedPreferences("rate_activity.prefs", MODE_PRIVATE).getBoolean("doHide", false);
+    }
+
     public void cancelClick(View view) {
         saveDoHide();
         finish();

@@ -46,8 +46,8 @@ public class StartActivity extends FragmentActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (currentFragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.d(currentFragment);
-            ft.a();
+            ft.remove(currentFragment);
+            ft.commit();
             currentFragment = null;
         }
         Uri resultUri = ImageEditorLauncher.getEditedUri(requestCode, resultCode, data, false);
@@ -59,8 +59,8 @@ public class StartActivity extends FragmentActivity
             fragmentTag = StartResultFragment.class.getCanonicalName();
             ((ResultFragment) currentFragment).setImageUri(resultUri);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.fragments_layout, currentFragment, fragmentTag);
-            ft.a();
+            ft.replace(R.id.fragments_layout, currentFragment, fragmentTag);
+            ft.commit();
         }
     }
 
@@ -74,8 +74,8 @@ public class StartActivity extends FragmentActivity
         if (currentFragment == null) super.onBackPressed();
         else {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.d(currentFragment);
-            ft.a();
+            ft.remove(currentFragment);
+            ft.commit();
             currentFragment = null;
         }
     }
@@ -87,13 +87,13 @@ public class StartActivity extends FragmentActivity
         instance = this;
         if(savedInstanceState == null) {
             FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-            trans.b(R.id.start_image_gallery, new StartImageGalleryFragment());
-            trans.a();
+            trans.replace(R.id.start_image_gallery, new StartImageGalleryFragment());
+            trans.commit();
         } else {
             currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         }
         View admobContainer = findViewById(R.id.admob_view_container);
-        admobContainer.getLayoutParams().height = (int) getResources().getDisplayMetrics().density * com.google.android.gms.ads.d.d.a();
+        admobContainer.getLayoutParams().height = (int) getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight();
         admobContainer.requestLayout();
         adView = (AdView) findViewById(R.id.admob_view);
         adView.loadAd(new AdRequest.Builder().build());
@@ -131,8 +131,8 @@ public class StartActivity extends FragmentActivity
         galleryFragment.setMaxCount(1);
         fragmentTag = GalleryFragment.class.getCanonicalName();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(R.id.fragments_layout, currentFragment, fragmentTag);
-        ft.a();
+        ft.replace(R.id.fragments_layout, currentFragment, fragmentTag);
+        ft.commit();
     }
 
     @Override
@@ -150,8 +150,8 @@ public class StartActivity extends FragmentActivity
         } else {
             if(currentFragment != null && currentFragment.isVisible()) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.d(currentFragment);
-                ft.a();
+                ft.remove(currentFragment);
+                ft.commit();
                 currentFragment = null;
             } else super.onBackPressed();
         }

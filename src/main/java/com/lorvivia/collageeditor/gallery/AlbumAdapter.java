@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.lorvivia.collageeditor.R;
 import com.lorvivia.collageeditor.grid.ImageEntry;
 
@@ -71,9 +71,9 @@ public class AlbumAdapter extends BaseAdapter {
         holder.title.setText(album.path + "(" + album.order + ")");
         if (album.label != null) {
             // label is read as a file path and turned into a file URI.
-            d_2 request = Glide.with(context).load(Uri.parse("file://" + album.label).toString());
-            request.c();
-            request.d();
+            DrawableRequestBuilder request = Glide.with(context).load(Uri.parse("file://" + album.label).toString());
+            request.centerCrop();
+            request.crossFade();
             request.into(holder.image);
         } else {
             // Cleared because a recycled row would otherwise keep the previous album's image.

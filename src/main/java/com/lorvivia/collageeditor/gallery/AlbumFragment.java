@@ -46,7 +46,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        if (android.support.v4.content.c_2.a(getContext(), REQUEST_STORAGE[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getContext(), REQUEST_STORAGE[0]) != PackageManager.PERMISSION_GRANTED) {
             // The dialog cannot be cancelled. "Yes" asks again. "No" leaves the gallery through
             // handleBackPress.
             if (shouldShowRequestPermissionRationale(REQUEST_STORAGE[0])) {

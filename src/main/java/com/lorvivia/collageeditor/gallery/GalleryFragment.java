@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.lorvivia.collageeditor.AppEditor;
 import com.lorvivia.collageeditor.BackPressHandler;
 import com.lorvivia.collageeditor.R;
@@ -133,9 +133,9 @@ public class GalleryFragment extends Fragment implements
         // Loads an image here only when this index already has a uri.
         if (uris.size() > targetIndex && uris.get(targetIndex) != null) {
             final ImageView previewImage = (ImageView) child.findViewById(R.id.item_preview_image_view);
-            d_2 request = Glide.with(activity).a(Uri.parse(uris.get(targetIndex).toString()));
-            request.c();
-            request.d();
+            DrawableRequestBuilder request = Glide.with(activity).load(Uri.parse(uris.get(targetIndex).toString()));
+            request.centerCrop();
+            request.crossFade();
             request.into(previewImage);
             deleteButton.setVisibility(View.VISIBLE);
         }
@@ -156,12 +156,12 @@ public class GalleryFragment extends Fragment implements
         if (cameraFragment.isVisible()) {
             final FragmentTransaction ft = childFragmentManager.beginTransaction();
 
-            ft.c(cameraFragment);
-            ft.a();
+            ft.detach(cameraFragment);
+            ft.commit();
         } else if (backFragment != null) {
             final FragmentTransaction ft = childFragmentManager.beginTransaction();
-            ft.d(backFragment);
-            ft.a();
+            ft.remove(backFragment);
+            ft.commit();
 
             AppEditor.currentConfig.onFragmentRemoved();
             return true;
@@ -228,11 +228,11 @@ public class GalleryFragment extends Fragment implements
         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (savedInstanceState == null) {
             cameraFragment = new CameraFragment();
-            ft.a(R.id.fragment_camera_container, cameraFragment,
+            ft.add(R.id.fragment_camera_container, cameraFragment,
                     CameraFragment.class.getCanonicalName());
 
-            ft.b(cameraFragment);
-            ft.a();
+            ft.hide(cameraFragment);
+            ft.commit();
             // Runs the transaction now, so the camera fragment is registered before the click
             // handlers touch it.
             getChildFragmentManager().executePendingTransactions();
@@ -260,11 +260,11 @@ public class GalleryFragment extends Fragment implements
                     public void onClick(View v) {
                         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                         if (cameraFragment.isDetached()) {
-                            ft.a(cameraFragment);
-                            ft.a();
+                            ft.attach(cameraFragment);
+                            ft.commit();
                         } else {
-                            ft.e(cameraFragment);
-                            ft.a();
+                            ft.show(cameraFragment);
+                            ft.commit();
                         }
 
                         // Runs the transaction before onCameraShown, so the camera fragment's new
@@ -346,8 +346,8 @@ public class GalleryFragment extends Fragment implements
 
     public void showChildFragment(Fragment fragment) {
         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.a(R.id.fragment_gallery_container, fragment);
-        ft.a();
+        ft.add(R.id.fragment_gallery_container, fragment);
+        ft.commit();
         // Executed immediately so the child's view exists when this returns.
         getChildFragmentManager().executePendingTransactions();
     }
@@ -361,9 +361,9 @@ public class GalleryFragment extends Fragment implements
             previewImage = (ImageView) child
                     .findViewById(R.id.item_preview_image_view);
 
-            d_2 request = Glide.with(activity).load(uri.toString());
-            request.c();
-            request.d();
+            DrawableRequestBuilder request = Glide.with(activity).load(uri.toString());
+            request.centerCrop();
+            request.crossFade();
             request.into(previewImage);
 
             View deleteButton = child

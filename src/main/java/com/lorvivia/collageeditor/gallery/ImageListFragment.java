@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.lorvivia.collageeditor.R;
 
 import photo.media.ImageStore;
@@ -164,9 +164,9 @@ public class ImageListFragment extends Fragment implements
 
             // Requested on every bind, because a recycled cell still holds the image of its
             // earlier position.
-            d_2 request = Glide.with(getContext()).load(uri.toString());
-            request.c();
-            request.d();
+            DrawableRequestBuilder request = Glide.with(getContext()).load(uri.toString());
+            request.centerCrop();
+            request.crossFade();
             request.into(holder.image);
             return convertView;
         }

@@ -2,6 +2,8 @@ package com.lorvivia.collageeditor.grid;
 
 public class ImageEntry {
 
+    public int kind;
+
     public int imageWidthDp;
 
     public String label;
@@ -14,6 +16,7 @@ public class ImageEntry {
      * Fields take the arguments as passed; path is basePath unchanged.
      */
     public ImageEntry(int kind, String label, int order, String basePath, int imageWidthDp) {
+        this.kind = kind;
         this.label = label;
         this.order = order;
         this.path = basePath;

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.lorvivia.collageeditor.CollageState;
+import com.lorvivia.collageeditor.AppEditor;
 import com.lorvivia.collageeditor.CollageView;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
 
         for(int i=0;i<imageDescriptions.size(); i++) {
             ShapeImageView imageView = new ShapeImageView(getContext(), this);
-            imageView.setImageBitmap((CollageState.currentConfig.bitmaps.size() > i)
-                    ? CollageState.currentConfig.bitmaps.get(i)
+            imageView.setImageBitmap((AppEditor.currentConfig.bitmaps.size() > i)
+                    ? AppEditor.currentConfig.bitmaps.get(i)
                     : null);
             imageView.setImageDescriptios(imageDescriptions.get(i));
 
@@ -130,7 +130,7 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
-        if (CollageState.currentConfig.shadowSize > 0.0f) {
+        if (AppEditor.currentConfig.shadowSize > 0.0f) {
             updateShadow();
         }
 
@@ -154,12 +154,12 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
      */
     @Override
     public void setLineThickness(float lineThickness) {
-        CollageState.currentConfig.lineThickness = lineThickness;
+        AppEditor.currentConfig.lineThickness = lineThickness;
 
-        CollageState.currentConfig.computeRatios();
+        AppEditor.currentConfig.computeRatios();
         updateBackground();
 
-        if (CollageState.currentConfig.shadowSize > 0.0f) {
+        if (AppEditor.currentConfig.shadowSize > 0.0f) {
             updateShadow();
         }
 
@@ -179,7 +179,7 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
      */
     @Override
     public void setShadowSize(float shadowSize) {
-        CollageState.currentConfig.shadowSize = shadowSize;
+        AppEditor.currentConfig.shadowSize = shadowSize;
 
         updateShadow();
 
@@ -193,7 +193,7 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
         updateBackground();
 
         // Update border shadow
-        if (CollageState.currentConfig.shadowSize > 0.0f) {
+        if (AppEditor.currentConfig.shadowSize > 0.0f) {
             updateShadow();
         }
 

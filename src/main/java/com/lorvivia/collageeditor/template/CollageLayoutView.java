@@ -1,6 +1,6 @@
 package com.lorvivia.collageeditor.template;
 
-import static com.lorvivia.collageeditor.CollageState.currentConfig;
+import static com.lorvivia.collageeditor.AppEditor.currentConfig;
 
 import android.content.Context;
 import android.content.res.AssetManager;

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Holds two CollageConfig instances and the one currently selected.
  */
-public class CollageState {
+public class AppEditor {
 
     /**
      * Mutable state for one collage. The static fields are shared by both configs, whichever is
@@ -101,6 +101,14 @@ public class CollageState {
                 }
             }
             return result;
+        }
+
+        /**
+         * Called after the gallery closes an album's image list, which drops its thumbnails.
+         * Static, because the gallery also runs on the start screen, where no config exists yet.
+         */
+        public static void onFragmentRemoved() {
+            System.gc();
         }
 
         public SharedPreferences getPreferences() {
