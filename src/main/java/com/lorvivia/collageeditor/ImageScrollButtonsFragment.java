@@ -51,9 +51,10 @@ public abstract class ImageScrollButtonsFragment extends Fragment {
     private LinearLayout buttonsLayout;
     private final List<String> names = new ArrayList<>();
     private final LinkedList<String> pending = new LinkedList<>();
-    private ProcessFileTask task;
+    private AsyncTask<Void, Void, Void> task;
     private String taskName;
     private boolean loaded;
+    private boolean downloading;
 
     protected abstract String toPath(String name);
 
@@ -104,37 +105,53 @@ public abstract class ImageScrollButtonsFragment extends Fragment {
             pending.clear();
             loaded = false;
             buttonsLayout.removeAllViews();
-            onStopped();
+            if (downloading) {
+                downloading = false;
+                onStopped();
+            }
         }
     }
 
     /**
-     * Lists the assets, makes the previews that are not cached yet, then shows the buttons.
+     * Lists the assets and the previews that are not cached yet in the background, makes those
+     * previews, then shows the buttons.
      */
     protected void loadImages() {
-        names.clear();
-        AssetFileLister lister = new AssetFileLister(getActivity());
-        for (String folder : lister.listChildren(rootDir)) {
-            Collections.addAll(names, lister.listChildren(folder));
-        }
-        for (String name : names) {
-            if (!new File(toPath(name)).exists()) {
-                pending.add(name);
+        final AssetFileLister lister = new AssetFileLister(getActivity());
+        task = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                names.clear();
+                for (String folder : lister.listChildren(rootDir)) {
+                    Collections.addAll(names, lister.listChildren(folder));
+                }
+                for (String name : names) {
+                    if (!new File(toPath(name)).exists()) {
+                        pending.add(name);
+                    }
+                }
+                return null;
             }
-        }
-        if (pending.isEmpty()) {
-            showButtons();
-        } else {
-            onDownloadStart();
-            processNext();
-        }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                if (!pending.isEmpty()) {
+                    downloading = true;
+                    onDownloadStart();
+                }
+                processNext();
+            }
+        }.execute();
     }
 
     private void processNext() {
         taskName = pending.poll();
         if (taskName == null) {
             task = null;
-            onDownloadFinished();
+            if (downloading) {
+                downloading = false;
+                onDownloadFinished();
+            }
             showButtons();
         } else {
             task = createProcessTask(taskName);

@@ -115,4 +115,18 @@ public abstract class AppTestBase {
         }
         return null;
     }
+
+    /** What the view draws, as a bitmap of its size. */
+    static android.graphics.Bitmap render(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Opens a bottom menu with its button and lets it settle. */
+    static void openMenu(MainActivity activity, int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        idle();
+    }
 }
