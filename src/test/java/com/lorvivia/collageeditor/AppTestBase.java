@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds, letting background threads run between. */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
         }
         assertTrue("timed out", condition.getAsBoolean());

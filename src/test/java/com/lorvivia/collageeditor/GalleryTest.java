@@ -70,6 +70,13 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void theStripHoldsAtMostMaxPhotosAndADeletedSlotShiftsTheRest() {
         GalleryFragment gallery = openGallery();
+        // Each album shows its name and photo count.
+        android.widget.ListView albums = (android.widget.ListView) gallery.getView().findViewById(R.id.gallery_album_list_view);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < albums.getAdapter().getCount(); i++) {
+            titles.add(((TextView) albums.getAdapter().getView(i, null, albums).findViewById(R.id.item_title)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Camera(3)", "Holidays(2)")), titles);
         pickPhotos(gallery, 0, 1, 2, 0, 1, 2, 0, 1, 2, 0);
         assertEquals("9 / Max.9", count(gallery));
 
