@@ -1,6 +1,6 @@
 // Stand-in for the Adobe Creative SDK image editor's AdobeImageIntent: its Builder makes the
 // Intent that asks the external photo editor app to edit one image. The editor is another
-// program; its answer (RESULT_OK, EXTRA_BITMAP_CHANGED, EXTRA_OUTPUT_URI, Intent.EXTRA_STREAM)
+// program; its answer (RESULT_OK, "bitmap-changed", EXTRA_OUTPUT_URI, Intent.EXTRA_STREAM)
 // comes from whoever plays the host.
 package com.adobe.creativesdk.aviary;
 
@@ -28,8 +28,6 @@ public class AdobeImageIntent {
     public static final String EXTRA_SAVE_WITH_NO_CHANGES = "extra-save-with-no-changes";
     /** The longest side of the editor's preview, in pixels (an int). */
     public static final String EXTRA_PREVIEW_SIZE = "extra-preview-size";
-    /** In the editor's answer: whether the image was changed (a boolean). */
-    public static final String EXTRA_BITMAP_CHANGED = "bitmap-changed";
 
     public static class Builder {
 
