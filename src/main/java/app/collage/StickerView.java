@@ -139,8 +139,8 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
         	StickerView.this.getMatrix().invert(matrix);
         	float[] input = new float[2];
         	
-        	input[0] = this.getX() + event.getX() - StickerView.this.getX() + this.getTranslationX() + controlSize / 2;
-        	input[1] = this.getY() + event.getY() - StickerView.this.getY() + this.getTranslationY() + controlSize / 2;
+        	input[0] = this.getX() + event.getX() - StickerView.this.getLeft();
+        	input[1] = this.getY() + event.getY() - StickerView.this.getTop();
 			
 			float[] pa = new float[2];
         	
@@ -400,8 +400,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			float cx = width / 2;
 			float cy = height / 2;
 			
-			double alpha1 = Math.atan2(downY, downX);
-			double alpha2 = Math.atan2(ny, nx);
+			// Both angles are taken about the view center, the pivot of the rotation.
+			double alpha1 = Math.atan2(downY - cy, downX - cx);
+			double alpha2 = Math.atan2(ny - cy, nx - cx);
 			
 			float l0 = (float) Math.sqrt(Math.pow(downX - cx, 2) + Math.pow(downY - cy, 2));
 			

@@ -224,9 +224,6 @@ import java.util.List;
     }
 
     private void selectColor(int position, boolean fireEvent) {
-        // Nothing changes, not even the previous highlight, when this lookup yields null.
-        if (recyclerView.findViewHolderForAdapterPosition(position) == null) return;
-
         // The old highlight is cleared before selectedPosition moves, while it still names the
         // previous item.
         RecyclerView.ViewHolder preSelectView = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
@@ -239,6 +236,8 @@ import java.util.List;
         }
 
         selectedPosition = position;
+        // A row that is not shown now takes the highlight in onBindViewHolder when it is bound.
+        if (recyclerView.findViewHolderForAdapterPosition(position) == null) return;
         selectedView = recyclerView.findViewHolderForAdapterPosition(position).itemView;
         selectedView.setBackgroundColor(selectedColor);
     }

@@ -28,6 +28,7 @@ import com.lorvivia.collageeditor.AppEditor;
 import com.lorvivia.collageeditor.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public class OutlinedTextView extends StickerView {
@@ -67,8 +68,8 @@ public class OutlinedTextView extends StickerView {
         // Background 0 is loaded by default, matching the initial textBackground of 0. If it can't
         // be read, bitmap stays null and drawContent draws no background.
         String fileName = String.format("images/ground/ground_%d.png", 0);
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+        try (InputStream in = context.getAssets().open(fileName)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
@@ -299,8 +300,8 @@ public class OutlinedTextView extends StickerView {
         // bitmap is cleared and no background is drawn.
         String fileName = String.format("images/ground/ground_%d.png", position);
 
-        try {
-            bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(fileName));
+        try (InputStream in = getContext().getAssets().open(fileName)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
@@ -370,11 +371,13 @@ public class OutlinedTextView extends StickerView {
             p.setAlpha((int) (textAlpha * 255));
 
             if (textShader != null) {
-                // A local matrix is applied only when the scale differs from 1.
+                // A scale of 1 clears the local matrix that an earlier scale set.
                 if (textBgScale != 1) {
                     Matrix matrix = new Matrix();
                     matrix.postScale(textBgScale, textBgScale);
                     textShader.setLocalMatrix(matrix);
+                } else {
+                    textShader.setLocalMatrix(null);
                 }
                 p.setShader(textShader);
             }

@@ -90,8 +90,11 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
     public void onResume() {
         super.onResume();
         int colorIndex;
-        // This reverses onProgressChanged to restore the slider from the sticker's current size.
+        // This reverses onProgressChanged to restore the slider from the sticker's current size,
+        // with the listener off so the truncated step does not write a smaller size back.
+        offsetSlider.setOnSeekBarChangeListener(null);
         offsetSlider.setProgress((int) - (textMenu.textView.getShadowSize() / offsetStep));
+        offsetSlider.setOnSeekBarChangeListener(this);
         Integer color = textMenu.textView.getShadowColor();
         // A sticker with no shadow color yet has no swatch to select.
         if (color == null) {
@@ -104,7 +107,7 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
         if (colorIndex > -1) {
             final int position = colorIndex;
             // select the current shadow color once scrolling to it has finished
-            colorRecycler.addOnScrollListener(new RecyclerView.OnScrollListener () {
+            final RecyclerView.OnScrollListener selectWhenIdle = new RecyclerView.OnScrollListener () {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView,
                                                   int newState) {
@@ -117,12 +120,16 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
                         default:
                     }
                 }
-            });
+            };
+            colorRecycler.addOnScrollListener(selectWhenIdle);
             // Selection also happens here after a 5 ms delay, so the swatch gets selected even if
-            // the scroll listener never sees an idle state.
+            // the scroll listener never sees an idle state; a swatch already shown needs no
+            // scroll, so its listener goes at once.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (colorRecycler.findViewHolderForAdapterPosition(position) != null)
+                        colorRecycler.removeOnScrollListener(selectWhenIdle);
                     colorRecycler.smoothScrollToPosition(position);
                     colorAdapter.select(position);
                 }

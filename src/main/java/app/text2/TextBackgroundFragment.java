@@ -26,6 +26,7 @@ import com.lorvivia.collageeditor.R;
 import photo.media.AssetFileLister;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Text color, background scale and background image tab of the text menu.
@@ -68,10 +69,10 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                     }
                     String path = (String) view.getTag();
                     Bitmap textBitmap = null;
-                    try {
+                    try (InputStream in = assets.open(path)) {
                         // On IOException the text keeps its previous bitmap and the error is only
                         // logged.
-                        textBitmap = BitmapFactory.decodeStream(assets.open(path));
+                        textBitmap = BitmapFactory.decodeStream(in);
                         textEditor.textView.setTextBitmap(textBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -152,7 +153,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         int index = (textColor == null ? -1 : colorAdapter.colorIndex(textColor));
         final int position = index;
         if (index > -1) {
-            colorList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            final RecyclerView.OnScrollListener selectWhenIdle = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == 0) {
@@ -160,10 +161,15 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                         colorAdapter.select(position);
                     }
                 }
-            });
+            };
+            colorList.addOnScrollListener(selectWhenIdle);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A row already shown needs no scroll, so no idle state would remove the
+                    // listener.
+                    if (colorList.findViewHolderForAdapterPosition(position) != null)
+                        colorList.removeOnScrollListener(selectWhenIdle);
                     colorList.smoothScrollToPosition(position);
                     colorAdapter.select(position);
                 }
@@ -173,12 +179,14 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         float textBgScale = textEditor.textView.getTextBgScale();
         int progress = 0;
         // Inverse of onProgressChanged, e.g. 0.575 → 25 and 4.25 → 75. Truncation can land one
-        // step low.
+        // step low, so the listener is off while the slider is set and the scale stays as it is.
         if (textBgScale < 1.0f)
             progress = (int) (50 * (textBgScale - 0.15f) / 0.85f);
         else
             progress = (int) (50 * (textBgScale - 1.0f) / 6.5f) + 50;
+        bgScaleBar.setOnSeekBarChangeListener(null);
         bgScaleBar.setProgress(progress);
+        bgScaleBar.setOnSeekBarChangeListener(this);
     }
 
     @Override

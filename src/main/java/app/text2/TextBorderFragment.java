@@ -83,8 +83,11 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
     public void onResume() {
         super.onResume();
 
-        // set slider according to text setting
+        // set slider according to text setting; the listener is off so the truncated step does
+        // not write a smaller size back
+        borderSizeBar.setOnSeekBarChangeListener(null);
         borderSizeBar.setProgress((int) (textEditor.textView.getBorderSize() / borderScale));
+        borderSizeBar.setOnSeekBarChangeListener(this);
 
         Integer borderColor = textEditor.textView.getBorderColor();
         // A null color or a color not in the palette (-1) leaves the palette untouched.
@@ -93,7 +96,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         if (index > -1) {
             // Selects once scrolling settles (state 0 is idle), then removes itself so it fires
             // only once.
-            colorList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            final RecyclerView.OnScrollListener selectWhenIdle = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                     if (state == 0) {
@@ -101,11 +104,15 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
                         colorAdapter.select(position);
                     }
                 }
-            });
-            // Also selects directly, so the item is marked even if no scroll event follows.
+            };
+            colorList.addOnScrollListener(selectWhenIdle);
+            // Also selects directly, so the item is marked even if no scroll event follows; a row
+            // already shown needs no scroll, so its listener goes at once.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (colorList.findViewHolderForAdapterPosition(position) != null)
+                        colorList.removeOnScrollListener(selectWhenIdle);
                     colorList.smoothScrollToPosition(position);
                     colorAdapter.select(position);
                 }

@@ -30,6 +30,8 @@ public class TextMenuFragment extends Fragment
 
     OutlinedTextView textView;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_text, container, false);
@@ -57,9 +59,8 @@ public class TextMenuFragment extends Fragment
         else {
             textView = new OutlinedTextView(getContext());
         }
-        // The new view is added to the sticker layer, inactive and open for typing, only when no
-        // sticker is active.
-        if (AppEditor.currentConfig.activeSticker == null) {
+        // A new view is added to the sticker layer, inactive and open for typing.
+        if (textView != sv) {
             textView.setIsResponse(true);
             textView.setActive(false);
             AppEditor.currentConfig.layout.addView(textView);
@@ -69,7 +70,7 @@ public class TextMenuFragment extends Fragment
 
         // This runs on every layout pass of this root to follow the soft keyboard.
         final ViewTreeObserver vto = rootView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        vto.addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             private boolean keyboardOpen;
 
@@ -122,6 +123,13 @@ public class TextMenuFragment extends Fragment
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener sits on the window's observer, which outlives this view.
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -165,8 +165,7 @@ public class ImageStore {
 
             in.close();
 
-            try {
-                InputStream mInputStream = "file".equals(uri.getScheme()) ? new FileInputStream(new File(uri.getPath())) : context.getContentResolver().openInputStream(uri);
+            try (InputStream mInputStream = "file".equals(uri.getScheme()) ? new FileInputStream(new File(uri.getPath())) : context.getContentResolver().openInputStream(uri)) {
                 // 274 is the EXIF orientation tag
                 return rotateBitmap(b, com.drew.imaging.ImageMetadataReader.readMetadata(mInputStream).getFirstDirectoryOfType(com.drew.metadata.exif.ExifIFD0Directory.class).getInt(274));
             } catch (Exception e) {

@@ -35,4 +35,8 @@ public class Allocation {
         }
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
+
+    /** Releases the allocation; this copy holds no memory beside its pixel array. */
+    public void destroy() {
+    }
 }

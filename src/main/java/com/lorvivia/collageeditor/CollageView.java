@@ -249,7 +249,7 @@ implements View.OnTouchListener
 					// The tap window is under 5 dp each way and under 500 ms; at density 2.0 that
 					// means less than 10 px of drift.
 					final int index = indexAt(p1);
-					if (index >= 0)
+					if (index >= 0 && listener != null)
 						listener.onImageTapped(index);
 				}
 			// fall through
@@ -283,9 +283,8 @@ implements View.OnTouchListener
 
 	public void setBackground(final String folder)
 	{
-		try
+		try (final InputStream stream = getContext().getAssets().open(folder))
 		{
-			final InputStream stream = getContext().getAssets().open(folder);
 			final Bitmap image = BitmapFactory.decodeStream(stream);
 			backgroundShader = new BitmapShader(image, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			// An image background clears the colour selection (-1) and records the asset path,
@@ -332,9 +331,8 @@ implements View.OnTouchListener
 		// A null target removes the frame and clears imagePath. A failed asset load leaves the
 		// previous frame and path unchanged.
 		if (target != null)
-			try
+			try (final InputStream stream = getContext().getAssets().open(target))
 			{
-				final InputStream stream = getContext().getAssets().open(target);
 				final Drawable frameDrawable = Drawable.createFromStream(stream, null);
 				frameLayout.setBackgroundDrawable(frameDrawable);
                 AppEditor.currentConfig.imagePath = target;
@@ -428,10 +426,7 @@ implements View.OnTouchListener
 		final Canvas c = new Canvas(b);
 		c.scale(ww, hh);
 		this.draw(c);
-        b.recycle();
-		destroyDrawingCache();
-		buildDrawingCache();
-		return getDrawingCache();
+		return b;
 	}
 
 	public TImageView getImageView(final int index)

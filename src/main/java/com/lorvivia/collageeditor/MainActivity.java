@@ -41,6 +41,7 @@ import app.text2.TextMenuFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -382,7 +383,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             }
         }
         admobContainer = findViewById(R.id.admob_view_container);
-        admobContainer.getLayoutParams().height = (int) getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight();
+        admobContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight());
         admobContainer.requestLayout();
     }
 
@@ -459,9 +460,9 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
 
             @Override
             protected void onPreExecute() {
-                // The 1024x1024 capture is taken here, on the UI thread, before doInBackground
-                // compresses it. doInBackground recycles it after saving.
-                bitmap = AppEditor.currentConfig.collageView.centerImage(1024, 1024);
+                // The capture, 1024 px wide at the collage's ratio, is taken here, on the UI thread,
+                // before doInBackground compresses it. doInBackground recycles it after saving.
+                bitmap = AppEditor.currentConfig.collageView.centerImage(1024, 1024 * AppEditor.currentConfig.height / AppEditor.currentConfig.width);
                 super.onPreExecute();
                 progressWheel.spin();
                 curtainMask.setVisibility(View.VISIBLE);
@@ -626,8 +627,8 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         public void onStickersChosen(String[] assets) {
             // An asset that fails to open is skipped, and the rest are still added.
             for(int i = 0; i < assets.length; i++) {
-                try {
-                    StickerView sticker = new StickerView(activity, BitmapFactory.decodeStream(activity.assets.open(assets[i])));
+                try (InputStream in = activity.assets.open(assets[i])) {
+                    StickerView sticker = new StickerView(activity, BitmapFactory.decodeStream(in));
                     AppEditor.currentConfig.layout.addView(sticker);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -86,6 +86,8 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         backgroundPaths =  (new AssetFileLister(getActivity())).listChildren("images/backgrounds");
 
         getContext().getAssets();
+        // A new view has no tiles yet, even when this instance made them for an earlier view.
+        buttonsLoaded = false;
 
         return rootView;
 
@@ -124,8 +126,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         super.onResume();
 
         // Inverse of onProgressChanged. The int cast truncates, so a float round trip can land one
-        // step low. setProgress notifies this fragment as listener, which then writes the
-        // recomputed scale back.
+        // step low; the listener is off while the slider is set, so the scale is not written back.
         float scale = AppEditor.currentConfig.collageView.getBackgroundScale();
         int progress;
         if (scale < 1.0f) {
@@ -133,7 +134,9 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         } else {
             progress = (int) (50 * (scale - 1.0f) / 6.5f) + 50;
         }
+        scaleSeekBar.setOnSeekBarChangeListener(null);
         scaleSeekBar.setProgress(progress);
+        scaleSeekBar.setOnSeekBarChangeListener(this);
     }
 
     @Override

@@ -77,6 +77,8 @@ public class StartActivity extends FragmentActivity
             ft.remove(currentFragment);
             ft.commit();
             currentFragment = null;
+            // The result screen hid the ads; nothing covers them now.
+            adContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -93,7 +95,7 @@ public class StartActivity extends FragmentActivity
             currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         }
         View admobContainer = findViewById(R.id.admob_view_container);
-        admobContainer.getLayoutParams().height = (int) getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight();
+        admobContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight());
         admobContainer.requestLayout();
         adView = (AdView) findViewById(R.id.admob_view);
         adView.loadAd(new AdRequest.Builder().build());

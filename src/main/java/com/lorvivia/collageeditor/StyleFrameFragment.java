@@ -8,6 +8,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StyleFrameFragment extends ImageScrollButtonsFragment {
 
@@ -83,7 +84,9 @@ public class StyleFrameFragment extends ImageScrollButtonsFragment {
             final int quality = 95;
             FileOutputStream outputStream = null;
             try {
-                Bitmap source = BitmapFactory.decodeStream(assets.open(sourcePath));
+                InputStream sourceStream = assets.open(sourcePath);
+                Bitmap source = BitmapFactory.decodeStream(sourceStream);
+                sourceStream.close();
                 Bitmap scaled = Bitmap.createScaledBitmap(source, size, size, true);
                 File dstFile = new File(getTempPath(sourcePath));
 

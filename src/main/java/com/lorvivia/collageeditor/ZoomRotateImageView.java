@@ -331,6 +331,8 @@ public abstract class ZoomRotateImageView extends ImageView implements View.OnTo
         blurScript.setRadius(radius);
         blurScript.forEach(allocationOut);
         allocationOut.copyTo(destination);
+        allocationIn.destroy();
+        allocationOut.destroy();
     }
 
     /**

@@ -93,6 +93,8 @@ public class GalleryTest extends AppTestBase {
         // The second and third photos moved up to slots 0 and 1.
         java.util.List<Uri> camera = cameraPhotos(AppEditor.currentConfig.activity);
         assertEquals(java.util.Arrays.asList(camera.get(1), camera.get(2)), AppEditor.currentConfig.uris);
+        // The cleared photos' bitmaps went with them.
+        assertEquals(2, AppEditor.currentConfig.bitmaps.size());
     }
 
     @Test

@@ -3,7 +3,13 @@ package com.lorvivia.collageeditor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,6 +21,8 @@ import android.widget.SeekBar;
 
 import com.lorvivia.collageeditor.grid.Border;
 import com.lorvivia.collageeditor.svg.SvgCollageView;
+import com.lorvivia.collageeditor.svg.SvgPath;
+import com.lorvivia.collageeditor.svg.SvgShape;
 import com.lorvivia.collageeditor.template.CollageLayoutView;
 
 import org.junit.Test;
@@ -26,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -147,6 +156,13 @@ public class MenusTest extends AppTestBase {
         RecyclerView colors = (RecyclerView) activity.findViewById(R.id.color_recycler_view);
         colors.getChildAt(0).performClick();
         assertEquals(Color.parseColor("#2f70e1"), render(collage).getPixel(1, 1));
+
+        // The menu's view made again holds its tiles again.
+        android.support.v4.app.Fragment menu = AppEditor.CollageConfig.hostFragment;
+        activity.getSupportFragmentManager().beginTransaction().detach(menu).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(menu).commitNow();
+        assertEquals(tiles.getChildCount(),
+                ((ViewGroup) activity.findViewById(R.id.linearLayoutStyleBgButtons)).getChildCount());
     }
 
     @Test
@@ -250,5 +266,76 @@ public class MenusTest extends AppTestBase {
         idle();
         assertEquals(10, AppEditor.currentConfig.rowCount);
         assertNotEquals(edge, render(collage).getPixel(edgeX, gapY));
+    }
+
+    /** Whether a point given in the 0-1000 design space falls inside the shape the path draws. */
+    private static boolean hits(SvgPath path, int x, int y) {
+        return path.hitTest(new Point(x * AppEditor.currentConfig.width / 1000, y * AppEditor.currentConfig.height / 1000));
+    }
+
+    private static SvgPath shape(String data, String mode) {
+        SvgPath path = new SvgPath(data, null, mode, null);
+        path.refresh();
+        return path;
+    }
+
+    @Test
+    public void shapePathDataTakesRelativeCommandsArcsAfterCurvesAndOverlaps() {
+        startCollage(0);
+        // Relative lines after an absolute move.
+        SvgPath square = shape("M 100 100 l 800 0 l 0 800 l -800 0 z", null);
+        assertTrue(hits(square, 700, 700));
+        assertFalse(hits(square, 50, 50));
+        // A relative move after a close starts from the closed subpath's start: the left half is cut.
+        SvgPath half = shape("M 1000 0 L 1000 1000 L 0 1000 L 0 0 Z m -500 0 l 0 1000 l -500 0 l 0 -1000 z", null);
+        assertFalse(hits(half, 400, 100));
+        assertTrue(hits(half, 750, 500));
+        // An arc straight after a curve: a hump over a half disc.
+        SvgPath dome = shape("M 100 300 Q 500 100 900 300 A 400 400 0 0 1 100 300 Z", null);
+        assertTrue(hits(dome, 500, 600));
+        assertTrue(hits(dome, 500, 250));
+
+        // DST_IN keeps what all three segments share.
+        SvgPath overlap = shape("M 0 0 L 1000 0 L 1000 1000 L 0 1000 Z M 0 0 L 600 0 L 600 1000 L 0 1000 Z "
+                + "M 0 0 L 1000 0 L 1000 600 L 0 600 Z", "DST_IN");
+        int width = AppEditor.currentConfig.width;
+        int height = AppEditor.currentConfig.height;
+        Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        overlap.drawLayered(new Canvas(drawn), paint, null, new Rect(0, 0, width, height), new Matrix());
+        assertEquals(255, Color.alpha(drawn.getPixel(width * 3 / 10, height * 3 / 10)));
+        assertEquals(0, Color.alpha(drawn.getPixel(width * 8 / 10, height * 3 / 10)));
+    }
+
+    @Test
+    public void aShapeGridsShadowMaskTakesEachShapeOnce() {
+        MainActivity activity = startCollage(0, 1);
+        openMenu(activity, R.id.bottom_menu_layout_grid);
+        buttonTagged(scrollButtons(activity), "grids/collagefixed/shape_02_a.xml").performClick();
+        openMenu(activity, R.id.bottom_menu_layout_shape);
+        ((SeekBar) activity.findViewById(R.id.sliderbar_shadow_size)).setProgress(40);
+        idle();
+        CollageView collage = AppEditor.currentConfig.collageView;
+        Matrix toMask = new Matrix();
+        toMask.setRectToRect(new RectF(0, 0, AppEditor.currentConfig.width, AppEditor.currentConfig.height),
+                new RectF(collage.sourceRect), Matrix.ScaleToFit.FILL);
+        Bitmap[] alone = new Bitmap[2];
+        for (int i = 0; i < 2; i++) {
+            alone[i] = Bitmap.createBitmap(collage.sourceRect.width(), collage.sourceRect.height(), Bitmap.Config.ARGB_8888);
+            ((SvgShape) collage.imageDescriptions.get(i)).draw(new Canvas(alone[i]), collage.paint, null, collage.sourceRect, toMask);
+        }
+        // Where only the first shape's soft edge lies, the mask is that edge as it is drawn alone.
+        int edges = 0;
+        for (int y = 0; y < alone[0].getHeight(); y++) {
+            for (int x = 0; x < alone[0].getWidth(); x++) {
+                int alpha = Color.alpha(alone[0].getPixel(x, y));
+                if (alpha > 0 && alpha < 255 && Color.alpha(alone[1].getPixel(x, y)) == 0) {
+                    assertEquals(alpha, Color.alpha(collage.maskBitmap.getPixel(x, y)), 1);
+                    edges++;
+                }
+            }
+        }
+        assertTrue(edges > 0);
     }
 }

@@ -18,6 +18,7 @@ import com.lorvivia.collageeditor.gallery.GalleryFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -71,10 +72,13 @@ public class SaveBackRateTest extends AppTestBase {
             assertEquals("image/jpeg", row.getString(1));
         }
         Bitmap jpeg = BitmapFactory.decodeFile(saved);
+        assertEquals(1024, jpeg.getWidth());
+        assertEquals(1024, jpeg.getHeight());
         int pixel = jpeg.getPixel(x * jpeg.getWidth() / collage.getWidth(), y * jpeg.getHeight() / collage.getHeight());
         assertEquals(Color.red(expected), Color.red(pixel), 12);
         assertEquals(Color.blue(expected), Color.blue(pixel), 12);
-        assertEquals(jpeg.getWidth(), ((ImageView) activity.findViewById(R.id.image_saved_image)).getDrawable().getIntrinsicWidth());
+        // The result screen shows it within the decoder's pixel limit (921,600 at density 1).
+        assertEquals(960, ((ImageView) activity.findViewById(R.id.image_saved_image)).getDrawable().getIntrinsicWidth());
 
         assertEquals(RateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.image_saved_share_button).performClick();
@@ -155,6 +159,15 @@ public class SaveBackRateTest extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void theBannerAreaIsOneBannerHighAtAFractionalDensity() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(75, start.findViewById(R.id.admob_view_container).getLayoutParams().height);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(75, main.findViewById(R.id.admob_view_container).getLayoutParams().height);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorvivia.collageeditor;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -17,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.collage.StickerView;
+import app.colorpicker.ColorAdapter;
 import app.text2.OutlinedTextView;
 
 import org.junit.Test;
@@ -93,6 +95,19 @@ public class StickerTextTest extends AppTestBase {
         control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 30, -10, 0));
         assertTrue(sticker.getScaleX() > scale);
         assertNotEquals(0f, sticker.getRotation(), 0.1f);
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, -10, 0));
+
+        // Circling the control a quarter turn about the sticker's centre turns it a quarter turn.
+        float rotation = sticker.getRotation();
+        scale = sticker.getScaleX();
+        float half = control.getWidth() / 2f;
+        float toCentreX = sticker.getX() + sticker.getWidth() / 2f - control.getX() - half;
+        float toCentreY = sticker.getY() + sticker.getHeight() / 2f - control.getY() - half;
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, half, half, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
+                half + toCentreX + toCentreY, half + toCentreY - toCentreX, 0));
+        assertEquals(rotation + 90, sticker.getRotation(), 1f);
+        assertEquals(scale, sticker.getScaleX(), scale * 0.02f);
 
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(1, stickers().size());
@@ -141,8 +156,16 @@ public class StickerTextTest extends AppTestBase {
 
         activity.findViewById(R.id.text_menu_layout_color).performClick();
         idle();
-        ((RecyclerView) activity.findViewById(R.id.color_recycler_view)).getChildAt(3).performClick();
+        RecyclerView colors = (RecyclerView) activity.findViewById(R.id.color_recycler_view);
+        colors.getChildAt(3).performClick();
         assertEquals(Integer.valueOf(Color.parseColor("#e5000f")), text.getTextColor());
+        // A swatch picked while out of sight shows as picked once it is scrolled to.
+        int last = colors.getAdapter().getItemCount() - 1;
+        ((ColorAdapter) colors.getAdapter()).select(last);
+        colors.scrollToPosition(last);
+        idle();
+        assertEquals(activity.getResources().getColor(R.color.main_ui_color),
+                ((ColorDrawable) colors.findViewHolderForAdapterPosition(last).itemView.getBackground()).getColor());
         activity.findViewById(R.id.drawables_show_button).performClick();
         ((ViewGroup) activity.findViewById(R.id.text_fragment_layout_backgrounds)).getChildAt(0).performClick();
         assertNull(text.getTextColor());

@@ -176,6 +176,12 @@ public class GalleryFragment extends Fragment implements
         previewCount = 0;
         selectedIndex = 0;
         uris.clear();
+        for (Bitmap bitmap : bitmaps) {
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+        }
+        bitmaps.clear();
         updatePreviewCount();
     }
 
@@ -327,14 +333,14 @@ public class GalleryFragment extends Fragment implements
             animator.cancel();
         }
 
-        // The new slot is the last child. If it is not visible, the strip is scrolled toward its
-        // end, and the scroll view clamps to its range.
+        // The new slot is the last child. If it is not visible, the strip is scrolled to its end,
+        // and the scroll view clamps to its range.
         final View lastPreview = previewContainer.getChildAt(previewCount - 1);
 
         final Rect scrollBounds = new Rect();
         scrollView.getHitRect(scrollBounds);
         if (!lastPreview.getLocalVisibleRect(scrollBounds)) {
-            scrollView.scrollTo(scrollView.getWidth(), 0);
+            scrollView.scrollTo(previewContainer.getWidth(), 0);
         }
 
         addImage(uri);

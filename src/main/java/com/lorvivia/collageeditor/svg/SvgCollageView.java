@@ -209,8 +209,8 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
     }
 
     /**
-     * Offscreen mode clears the bitmap once per call, not once per shape. Each pass therefore
-     * draws everything accumulated so far onto maskCanvas.
+     * Offscreen mode clears the bitmap once per shape, so each shape, with its cut-outs, is drawn
+     * onto maskCanvas once.
      */
     @Override
     protected void transformImages(Matrix childTransform) {
@@ -223,8 +223,8 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
                 offscreenCanvas = new Canvas(offscreenBitmap);
 
             }
-            offscreenBitmap.eraseColor(Color.TRANSPARENT);
             for(int i=0;i<imageDescriptions.size(); i++) {
+                offscreenBitmap.eraseColor(Color.TRANSPARENT);
                 imageDescriptions.get(i).draw(offscreenCanvas, paint, null, sourceRect, childTransform);
                 maskCanvas.drawBitmap(offscreenBitmap, null, sourceRect, paint);
             }

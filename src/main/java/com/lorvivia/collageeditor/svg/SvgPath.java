@@ -113,12 +113,11 @@ public class SvgPath {
                     }
                     else
                     {
+                        // a relative move starts the new subpath at the current point plus the offset
                         x = p.nextFloat();
                         y = p.nextFloat();
-                        lx += x;
-                        ly += y;
-                        sx += x;
-                        sy += y;
+                        sx = lx += x;
+                        sy = ly += y;
                     }
                     segment = new PathSegment();
                     // Segment indices count M/m commands from 0, and the override and no-clip
@@ -133,7 +132,7 @@ public class SvgPath {
                     if (noClipIndices.contains(i))
                         segment.plain = false;
                     segments.add(segment);
-                    segment.addPoint(x, y);
+                    segment.addPoint(lx, ly);
                     break;
                 }
                 case 'Q':
@@ -203,7 +202,7 @@ public class SvgPath {
                         lx = x;
                         ly = y;
                     }
-                    segment.addPoint(x, y);
+                    segment.addPoint(lx, ly);
                     break;
                 }
                 case 'Z':
@@ -497,7 +496,8 @@ public class SvgPath {
                            _path.quadTo((float) coords[i], (float) coords[i + 1], (float) coords[index], (float) coords[index + 1]);
                            if (main)
                                ops.add(new int[] { 5, (int) coords[i - 2], (int) coords[i - 1], (int)coords[i], (int)coords[i + 1], (int)coords[index], (int)coords[index + 1] });
-                           i += 4;
+                           // This stops on the end point, where an arc that follows is keyed.
+                           i += 2;
                            break;
                        }
                        // Cubic
@@ -506,7 +506,7 @@ public class SvgPath {
                            _path.cubicTo((float) coords[i], (float) coords[i + 1], (float) coords[i + 2], (float) coords[i + 3], (float) coords[index], (float) coords[index + 1]);
                            if (main)
                                ops.add(new int[] { 3, (int) coords[i - 2], (int) coords[i - 1], (int)coords[i], (int)coords[i + 1], (int)coords[i + 2], (int)coords[i + 3], (int)coords[index], (int)coords[index + 1] });
-                           i += 6;
+                           i += 4;
                            break;
                        }
                        // Arc
@@ -596,6 +596,8 @@ public class SvgPath {
                 {
                     regionBm = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
                     layeredCanvas = new Canvas(regionBm);
+                    // the previous segment left DST_IN on the paint, which would draw nothing here
+                    paint.setXfermode(oldMode);
                     layeredCanvas.drawPath(transPath, paint);
                     if (strokePaint != null)
                         layeredCanvas.drawPath(transPath, strokePaint);
@@ -653,10 +655,10 @@ public class SvgPath {
         float ratioX = area.width() / width, ratioY = area.height() / height;
         int x = (int) (p.x * ratioX);
         int y = (int) (p.y * ratioY);
-        // Points past the right or bottom edge miss.
-        if (x < bm.getWidth() && y < bm.getHeight())
+        // Points outside the bitmap miss.
+        if (x >= 0 && y >= 0 && x < bm.getWidth() && y < bm.getHeight())
         {
-            if (x > 0 && y > 0 && bm.getPixel(x, y) == Color.TRANSPARENT)
+            if (bm.getPixel(x, y) == Color.TRANSPARENT)
                 return false;
             return true;
         }
