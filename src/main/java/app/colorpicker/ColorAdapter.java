@@ -237,8 +237,9 @@ import java.util.List;
 
         selectedPosition = position;
         // A row that is not shown now takes the highlight in onBindViewHolder when it is bound.
-        if (recyclerView.findViewHolderForAdapterPosition(position) == null) return;
-        selectedView = recyclerView.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        if (holder == null) return;
+        selectedView = holder.itemView;
         selectedView.setBackgroundColor(selectedColor);
     }
 }
