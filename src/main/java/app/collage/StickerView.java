@@ -111,9 +111,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
         @Override
         public boolean onTouchEvent(MotionEvent event){
 			if(event.getAction() == MotionEvent.ACTION_UP){
-				AppEditor.currentConfig.layout.removeView(StickerView.this);
-				AppEditor.currentConfig.layout.removeView(deleteButton);
-				AppEditor.currentConfig.layout.removeView(controlButton);
+				AppEditor.currentConfig.stickerLayer.removeView(StickerView.this);
+				AppEditor.currentConfig.stickerLayer.removeView(deleteButton);
+				AppEditor.currentConfig.stickerLayer.removeView(controlButton);
 				
 				AppEditor.currentConfig.activity.onStickerRemoved();
 			}
@@ -335,7 +335,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			if(this.active){
 				// Only one sticker is active at a time through the shared activeSticker.
 				AppEditor.currentConfig.activeSticker = this;
-				AppEditor.currentConfig.layout.bringChildToFront(this);
+				AppEditor.currentConfig.stickerLayer.bringChildToFront(this);
 			} else{
 				AppEditor.currentConfig.activeSticker = null;
 			}

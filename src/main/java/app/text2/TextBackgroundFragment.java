@@ -199,9 +199,9 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         // Sizes derive from one value, e.g. 1080 gives 9 px and 18 px margins and 90 px square
         // buttons.
-        final int small_margin = AppEditor.currentConfig.columnCount / 120;
+        final int small_margin = AppEditor.currentConfig.screenWidth / 120;
         final int normal_margin = small_margin * 2;
-        final int x_size = AppEditor.currentConfig.columnCount / 12;
+        final int x_size = AppEditor.currentConfig.screenWidth / 12;
         LinearLayout.LayoutParams backgroundLayoutParams = new LinearLayout.LayoutParams(x_size, x_size);
         backgroundLayoutParams.setMargins(small_margin, small_margin, small_margin, small_margin);
         drawablesButton.setLayoutParams(backgroundLayoutParams);

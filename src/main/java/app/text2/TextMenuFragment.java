@@ -63,7 +63,7 @@ public class TextMenuFragment extends Fragment
         if (textView != sv) {
             textView.setIsResponse(true);
             textView.setActive(false);
-            AppEditor.currentConfig.layout.addView(textView);
+            AppEditor.currentConfig.stickerLayer.addView(textView);
             textView.setTextEditMode(true);
         }
         rootView.findViewById(R.id.relativeLayoutTextControlPad);
@@ -139,7 +139,7 @@ public class TextMenuFragment extends Fragment
         // so no blank sticker remains.
         textView.setTextEditMode(false);
         if (textView.getText().equals("")) {
-            AppEditor.currentConfig.layout.removeView(textView);
+            AppEditor.currentConfig.stickerLayer.removeView(textView);
         }
     }
 

@@ -30,51 +30,51 @@ public class AppEditor {
         public List<Bitmap> bitmaps = new LinkedList<>();
         public List<Uri> uris = new LinkedList<>();
 
-        public String imagePath;
-        public String imageFolder;
+        public String frameAsset;
+        public String backgroundAsset;
 
         /**
          * Static: one value for both default and alternate configs.
          */
-        public static String sourceName;
+        public static String menuFragmentTag;
 
-        public static Bitmap bitmap;
+        public static Bitmap placeholderBitmap;
 
         // Collage parameters
         public CollageView collageView;
-        public RelativeLayout layout;
-        public static Fragment hostFragment;
-        public int screenDp;
+        public RelativeLayout stickerLayer;
+        public static Fragment menuFragment;
+        public int screenHeight;
         public MainActivity activity;
 
         public float lineThickness;
         public float shadowSize;
-        public float scale;
+        public float cornerRadius;
 
-        public int borderColor;
+        public int shadowColor;
 
         // Computed values
         public double widthRatio, heightRatio, minRatio;
-        public int cellCount;
+        public int lineOffset;
 
         public int width, height;
         public int halfWidth, halfHeight;
-        public int rowCount, columnCount;
+        public int innerShadowSize, screenWidth;
         public int size;
         public int gap;
 
         /**
-         * -1 means no cell is selected.
+         * -1 means no colour: the background is an asset image, or white.
          */
-        public int selectedIndex = -1;
+        public int backgroundColor = -1;
         public StickerView activeSticker = null;
-        public boolean enabled;
+        public boolean hardKeyboardShown;
 
-        public String backgroundName;
+        public String gridAsset;
         private SharedPreferences preferences;
 
         public CollageConfig() {
-            borderColor = Color.BLACK;
+            shadowColor = Color.BLACK;
         }
         /**
          * Must run before getPreferences, which returns null until then.
@@ -86,16 +86,16 @@ public class AppEditor {
 
         /**
          * Only StickerView children, in child order. Returns an empty list when there is no
-         * layout.
+         * sticker layer.
          */
-        public List<StickerView> getCells() {
+        public List<StickerView> getStickers() {
             List<StickerView> result = new LinkedList<>();
-            if (layout == null || layout.getChildCount() == 0) {
+            if (stickerLayer == null || stickerLayer.getChildCount() == 0) {
                 return result;
             }
 
-            for (int i=0; i< layout.getChildCount(); ++i) {
-                View child = layout.getChildAt(i);
+            for (int i=0; i< stickerLayer.getChildCount(); ++i) {
+                View child = stickerLayer.getChildAt(i);
                 if (child instanceof StickerView) {
                     result.add((StickerView) child);
                 }
@@ -116,15 +116,15 @@ public class AppEditor {
         }
 
         public void clearActive() {
-            List<StickerView> cells = getCells();
-            for (StickerView cell : cells) {
-                cell.setActive(false);
+            List<StickerView> stickers = getStickers();
+            for (StickerView sticker : stickers) {
+                sticker.setActive(false);
             }
         }
 
         /**
          * Call after setSize. Example: 1000x800 with thickness 0.02 gives
-         * round(800*0.02/1000*600)=10. widthRatio is 0.98, heightRatio is 0.975, and cellCount is
+         * round(800*0.02/1000*600)=10. widthRatio is 0.98, heightRatio is 0.975, and lineOffset is
          * round(10/0.975)=10. A zero width or height yields infinite or NaN ratios instead of
          * throwing.
          */
@@ -136,14 +136,14 @@ public class AppEditor {
             heightRatio = 1.0 - (2 * Math.abs(lineDeciPixels)) / height;
             minRatio = Math.min(widthRatio, heightRatio);
 
-            cellCount = (int) Math.round(lineDeciPixels / minRatio);
+            lineOffset = (int) Math.round(lineDeciPixels / minRatio);
         }
 
         public int countActive() {
             int count = 0;
-            List<StickerView> cells = getCells();
-            for (StickerView cell : cells) {
-                if (cell.getActive()) {
+            List<StickerView> stickers = getStickers();
+            for (StickerView sticker : stickers) {
+                if (sticker.getActive()) {
                     ++count;
                 }
             }
@@ -162,14 +162,14 @@ public class AppEditor {
         }
 
         /**
-         * The collage view is resized first, then the layout is re-centered at the same size.
+         * The collage view is resized first, then the sticker layer is re-centered at that size.
          */
         public void resizeLayout(int width, int height) {
             this.collageView.resizeCollage(width, height);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            layout.setLayoutParams(params);
+            stickerLayer.setLayoutParams(params);
         }
 
         public void setSquareSize(int size) {

@@ -88,7 +88,7 @@ implements View.OnTouchListener
 		listener = context instanceof OnImageTappedListener ? (OnImageTappedListener)context : null;
 
 		paint = new Paint();
-		paint.setColor(AppEditor.currentConfig.borderColor);
+		paint.setColor(AppEditor.currentConfig.shadowColor);
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 
@@ -289,8 +289,8 @@ implements View.OnTouchListener
 			backgroundShader = new BitmapShader(image, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			// An image background clears the colour selection (-1) and records the asset path,
 			// which setBackgroundScale checks.
-			AppEditor.currentConfig.selectedIndex=-1;
-			AppEditor.currentConfig.imageFolder=folder;
+			AppEditor.currentConfig.backgroundColor=-1;
+			AppEditor.currentConfig.backgroundAsset=folder;
 			updateBackground();
 		}
 		catch (IOException e)
@@ -309,7 +309,7 @@ implements View.OnTouchListener
 		backgroundScale = scale;
 		// A plain colour background has no shader to rescale. The scale is stored and applied by
 		// the next image background.
-		if (AppEditor.currentConfig.imageFolder == null) return;
+		if (AppEditor.currentConfig.backgroundAsset == null) return;
 		updateBackground();
 	}
 
@@ -317,10 +317,10 @@ implements View.OnTouchListener
 	public void setCustomBackgroundColor(final int color)
 	{
 		backgroundLayout.setBackgroundColor(color);
-		// The colour itself is stored in selectedIndex. imageFolder is cleared so that scale
+		// The colour itself is stored in backgroundColor. backgroundAsset is cleared so that scale
 		// changes are ignored.
-		AppEditor.currentConfig.selectedIndex=color;
-		AppEditor.currentConfig.imageFolder=null;
+		AppEditor.currentConfig.backgroundColor=color;
+		AppEditor.currentConfig.backgroundAsset=null;
 	}
 
 	public void setCornerRadious(final float radious)	{  }
@@ -328,14 +328,14 @@ implements View.OnTouchListener
 	
 	public void setFrameDrawable(final String target)
 	{
-		// A null target removes the frame and clears imagePath. A failed asset load leaves the
+		// A null target removes the frame and clears frameAsset. A failed asset load leaves the
 		// previous frame and path unchanged.
 		if (target != null)
 			try (final InputStream stream = getContext().getAssets().open(target))
 			{
 				final Drawable frameDrawable = Drawable.createFromStream(stream, null);
 				frameLayout.setBackgroundDrawable(frameDrawable);
-                AppEditor.currentConfig.imagePath = target;
+                AppEditor.currentConfig.frameAsset = target;
 			}
 			catch (IOException e)
 			{
@@ -344,7 +344,7 @@ implements View.OnTouchListener
 		else
 		{
 			frameLayout.setBackgroundDrawable(null);
-            AppEditor.currentConfig.imagePath = null;
+            AppEditor.currentConfig.frameAsset = null;
 		}
 	}
 
@@ -352,11 +352,11 @@ implements View.OnTouchListener
 	
 	public void setIntShadowSize(final int shadowSize)
 	{
-		// The inner shadow size is stored in rowCount and pushed to every image view before a full
+		// The inner shadow size is stored in innerShadowSize and pushed to every image view before a full
 		// redraw.
-		AppEditor.currentConfig.rowCount=shadowSize;
+		AppEditor.currentConfig.innerShadowSize=shadowSize;
 		for (final ZoomRotateImageView iv : imageViews)
-			iv.setInShadowSize(AppEditor.currentConfig.rowCount);
+			iv.setInShadowSize(AppEditor.currentConfig.innerShadowSize);
 		invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
 
@@ -366,10 +366,10 @@ implements View.OnTouchListener
 
 	public void setShadowColor(final int color)
 	{
-		// paint draws the blurred shadow in resetMatrix. The colour is also stored as borderColor,
+		// paint draws the blurred shadow in resetMatrix. The colour is also stored as shadowColor,
 		// which the constructor reads as its initial colour.
 		paint.setColor(color);
-		AppEditor.currentConfig.borderColor=color;
+		AppEditor.currentConfig.shadowColor=color;
 		updateShadow();
 	}
 
@@ -473,8 +473,8 @@ implements View.OnTouchListener
 
     public void recycleBitmaps() {
         // Reapplies the corner radius and inner shadow size from the current config.
-        setCornerRadious(AppEditor.currentConfig.scale);
-        setIntShadowSize(AppEditor.currentConfig.rowCount);
+        setCornerRadious(AppEditor.currentConfig.cornerRadius);
+        setIntShadowSize(AppEditor.currentConfig.innerShadowSize);
     }
 
     /**

@@ -178,8 +178,8 @@ public abstract class ImageScrollButtonsFragment extends Fragment {
      */
     protected void addImageButton(String name) {
         ImageView button = new ImageView(getActivity());
-        int size = AppEditor.currentConfig.screenDp / 10;
-        int margin = AppEditor.currentConfig.screenDp / 120;
+        int size = AppEditor.currentConfig.screenHeight / 10;
+        int margin = AppEditor.currentConfig.screenHeight / 120;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.setMargins(margin, margin, margin, margin);
         button.setLayoutParams(params);

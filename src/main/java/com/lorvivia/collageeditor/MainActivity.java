@@ -112,22 +112,22 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         AppEditor.CollageConfig config = AppEditor.currentConfig;
-        config.columnCount = metrics.widthPixels;
-        config.screenDp = metrics.heightPixels;
-        double maxPixels = Math.min(config.screenDp * 500f/800f ,config.columnCount);
+        config.screenWidth = metrics.widthPixels;
+        config.screenHeight = metrics.heightPixels;
+        double maxPixels = Math.min(config.screenHeight * 500f/800f ,config.screenWidth);
         double coeff = AppEditor.CollageConfig.isLargeScreen(this)? 0.8 : 1.0;
         AppEditor.currentConfig.setSquareSize((int) (coeff * maxPixels));
         AppEditor.currentConfig.computeRatios();
         //create background
-        AppEditor.CollageConfig.bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(AppEditor.CollageConfig.bitmap);
+        AppEditor.CollageConfig.placeholderBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(AppEditor.CollageConfig.placeholderBitmap);
         int colorBackground = ContextCompat.getColor(this, R.color.menu_ui_bg_color);
         canvas.drawColor(colorBackground);
         // collageView and layout are cleared after attach, so the next applyGridAsset always
         // builds a new collage view.
         AppEditor.currentConfig.attach(this);
         config.collageView = null;
-        config.layout = null;
+        config.stickerLayer = null;
     }
 
     public void alertDeleteCollage(View view) {
@@ -178,15 +178,15 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         }
         AppEditor.currentConfig.clearActive();
         AppEditor.currentConfig.activeSticker = null;
-        if(AppEditor.CollageConfig.hostFragment != null) {
+        if(AppEditor.CollageConfig.menuFragment != null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The removal is committed right away so that the next showFragment starts from an
             // empty container.
-            ft.remove(AppEditor.CollageConfig.hostFragment);
+            ft.remove(AppEditor.CollageConfig.menuFragment);
             ft.commitNow();
         }
-        AppEditor.CollageConfig.hostFragment = null;
-        AppEditor.CollageConfig.sourceName = null;
+        AppEditor.CollageConfig.menuFragment = null;
+        AppEditor.CollageConfig.menuFragmentTag = null;
         fragmentsLayout.removeAllViews();
         fragmentsLayout.setVisibility(View.GONE);
         topBackButton.setVisibility(View.GONE);
@@ -235,12 +235,12 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
     @Override
     public void onBackPressed() {
         // The open fragment gets the first chance to consume the back press.
-        if(AppEditor.CollageConfig.hostFragment instanceof BackPressHandler) {
-            if(((BackPressHandler)AppEditor.CollageConfig.hostFragment).handleBackPress()) return;
+        if(AppEditor.CollageConfig.menuFragment instanceof BackPressHandler) {
+            if(((BackPressHandler)AppEditor.CollageConfig.menuFragment).handleBackPress()) return;
         }
         // Asks before quitting only when nothing is selected and no menu is open. Otherwise back
         // just closes the current menu.
-        if(AppEditor.currentConfig.countActive() == 0 && AppEditor.CollageConfig.hostFragment == null) {
+        if(AppEditor.currentConfig.countActive() == 0 && AppEditor.CollageConfig.menuFragment == null) {
             alertDeleteCollage(null);
         } else {
             closeCurrentEditor();
@@ -310,10 +310,10 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         // unchanged.
         switch(newConfig.keyboardHidden) {
             case Configuration.HARDKEYBOARDHIDDEN_NO:
-                AppEditor.currentConfig.enabled = true;
+                AppEditor.currentConfig.hardKeyboardShown = true;
                 break;
             case Configuration.HARDKEYBOARDHIDDEN_YES:
-                AppEditor.currentConfig.enabled = false;
+                AppEditor.currentConfig.hardKeyboardShown = false;
                 break;
         }
     }
@@ -335,9 +335,9 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         initAds();
         // Reconnects to the menu fragment the framework restored, using the tag that showFragment
         // stored.
-        if (AppEditor.CollageConfig.sourceName != null) {
-            AppEditor.CollageConfig.hostFragment =
-                    getSupportFragmentManager().findFragmentByTag(AppEditor.CollageConfig.sourceName);
+        if (AppEditor.CollageConfig.menuFragmentTag != null) {
+            AppEditor.CollageConfig.menuFragment =
+                    getSupportFragmentManager().findFragmentByTag(AppEditor.CollageConfig.menuFragmentTag);
         }
         if(savedInstanceState == null) {
             openCollageLayout(getDefaultLayoutId());
@@ -355,30 +355,30 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
                 }
                 finish();
             } else {
-                topBackButton.setVisibility(AppEditor.CollageConfig.hostFragment != null ? View.VISIBLE : View.GONE);
+                topBackButton.setVisibility(AppEditor.CollageConfig.menuFragment != null ? View.VISIBLE : View.GONE);
                 // Size, cells, bitmaps and URIs are copied first, because initViews resets the
                 // config's size, view and layout.
                 int width = AppEditor.currentConfig.width;
                 int height = AppEditor.currentConfig.height;
-                List<StickerView> stickers = AppEditor.currentConfig.getCells();
+                List<StickerView> stickers = AppEditor.currentConfig.getStickers();
                 LinkedList<Bitmap> bitmaps = new LinkedList<>();
                 LinkedList<Uri> uris = new LinkedList<>();
                 bitmaps.addAll(AppEditor.currentConfig.bitmaps);
                 uris.addAll(AppEditor.currentConfig.uris);
                 initViews();
-                applyGridAsset(AppEditor.currentConfig.backgroundName);
+                applyGridAsset(AppEditor.currentConfig.gridAsset);
                 setCollageImages(bitmaps, uris);
-                if(AppEditor.currentConfig.backgroundName == null) {
+                if(AppEditor.currentConfig.gridAsset == null) {
                     loadDefaultGrid();
                 }
                 AppEditor.currentConfig.resizeLayout(width, height);
-                // A view can have only one parent, so each cell is detached from its old layout
+                // A view can have only one parent, so each sticker is detached from its old layer
                 // before it is added to the new one.
                 for (StickerView image : stickers) {
                     if (image.getParent() != null) {
                         ((ViewGroup) image.getParent()).removeView(image);
                     }
-                    AppEditor.currentConfig.layout.addView(image);
+                    AppEditor.currentConfig.stickerLayer.addView(image);
                 }
             }
         }
@@ -478,11 +478,11 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
     }
 
     public void applyGridAsset(String assetName) {
-        AppEditor.currentConfig.backgroundName = assetName;
+        AppEditor.currentConfig.gridAsset = assetName;
         View primaryLayout = findViewById(R.id.collage_layout);
         // Grids under "grids/collagefixed" use SvgCollageView. Every other grid, and null, uses
         // CollageLayoutView.
-        boolean fixed = AppEditor.currentConfig.backgroundName != null && AppEditor.currentConfig.backgroundName.startsWith("grids/collagefixed");
+        boolean fixed = AppEditor.currentConfig.gridAsset != null && AppEditor.currentConfig.gridAsset.startsWith("grids/collagefixed");
         // the collage view is recreated when there is none or its type does not fit the grid
         if (AppEditor.currentConfig.collageView == null ||
                 (fixed && CollageLayoutView.class.equals(AppEditor.currentConfig.collageView.getClass()))
@@ -490,8 +490,8 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             // The sticker layout is detached from the old view so that it can be re-added to the
             // new one.
             if(AppEditor.currentConfig.collageView != null) {
-                if(AppEditor.currentConfig.layout != null) {
-                    AppEditor.currentConfig.collageView.removeView(AppEditor.currentConfig.layout);
+                if(AppEditor.currentConfig.stickerLayer != null) {
+                    AppEditor.currentConfig.collageView.removeView(AppEditor.currentConfig.stickerLayer);
                 }
                 ((RelativeLayout)primaryLayout).removeView(AppEditor.currentConfig.collageView);
             }
@@ -504,35 +504,35 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             AppEditor.currentConfig.collageView.setLayoutParams(layoutParams);
             ((RelativeLayout) primaryLayout).addView(AppEditor.currentConfig.collageView);
-            AppEditor.currentConfig.collageView.loadLayoutFromAsset(assets, AppEditor.currentConfig.backgroundName);
+            AppEditor.currentConfig.collageView.loadLayoutFromAsset(assets, AppEditor.currentConfig.gridAsset);
             AppEditor.currentConfig.collageView.recycleBitmaps();
-            // Background priority: a selectedIndex other than -1 is used as the background color,
-            // then imageFolder, then white.
-            if (AppEditor.currentConfig.selectedIndex != -1) {
-                AppEditor.currentConfig.collageView.setCustomBackgroundColor(AppEditor.currentConfig.selectedIndex);
-            } else if (AppEditor.currentConfig.imageFolder != null) {
-                AppEditor.currentConfig.collageView.setBackground(AppEditor.currentConfig.imageFolder);
+            // Background priority: a backgroundColor other than -1 is used as the background color,
+            // then backgroundAsset, then white.
+            if (AppEditor.currentConfig.backgroundColor != -1) {
+                AppEditor.currentConfig.collageView.setCustomBackgroundColor(AppEditor.currentConfig.backgroundColor);
+            } else if (AppEditor.currentConfig.backgroundAsset != null) {
+                AppEditor.currentConfig.collageView.setBackground(AppEditor.currentConfig.backgroundAsset);
             } else {
                 AppEditor.currentConfig.collageView.setCustomBackgroundColor(Color.parseColor("#ffffff"));
             }
-            AppEditor.currentConfig.collageView.setFrameDrawable(AppEditor.currentConfig.imagePath);
-            if (AppEditor.currentConfig.layout != null) {
-                AppEditor.currentConfig.collageView.addView(AppEditor.currentConfig.layout);
+            AppEditor.currentConfig.collageView.setFrameDrawable(AppEditor.currentConfig.frameAsset);
+            if (AppEditor.currentConfig.stickerLayer != null) {
+                AppEditor.currentConfig.collageView.addView(AppEditor.currentConfig.stickerLayer);
             }
         } else {
-            AppEditor.currentConfig.collageView.loadLayoutFromAsset(assets, AppEditor.currentConfig.backgroundName);
+            AppEditor.currentConfig.collageView.loadLayoutFromAsset(assets, AppEditor.currentConfig.gridAsset);
             AppEditor.currentConfig.collageView.recycleBitmaps();
         }
         // The sticker layout is created once and then reused across grid changes.
-        if (AppEditor.currentConfig.layout == null) {
-            AppEditor.currentConfig.layout = new RelativeLayout(this);
+        if (AppEditor.currentConfig.stickerLayer == null) {
+            AppEditor.currentConfig.stickerLayer = new RelativeLayout(this);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(AppEditor.currentConfig.width, AppEditor.currentConfig.height);
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            AppEditor.currentConfig.layout.setLayoutParams(layoutParams2);
-            AppEditor.currentConfig.collageView.addView(AppEditor.currentConfig.layout);
+            AppEditor.currentConfig.stickerLayer.setLayoutParams(layoutParams2);
+            AppEditor.currentConfig.collageView.addView(AppEditor.currentConfig.stickerLayer);
         }
         // Keeps the stickers drawn above the collage images.
-        AppEditor.currentConfig.layout.bringToFront();
+        AppEditor.currentConfig.stickerLayer.bringToFront();
     }
 
     /**
@@ -571,15 +571,15 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(animIn, animOut);
         // The fragment's toString() is its tag, so onCreate can find it again after recreation.
-        AppEditor.CollageConfig.sourceName = fragment.toString();
+        AppEditor.CollageConfig.menuFragmentTag = fragment.toString();
         if(fragment.getTag() == null) {
-            ft.replace(R.id.fragments_layout, fragment, AppEditor.CollageConfig.sourceName);
+            ft.replace(R.id.fragments_layout, fragment, AppEditor.CollageConfig.menuFragmentTag);
             ft.commit();
         } else {
             ft.replace(R.id.fragments_layout, fragment);
             ft.commit();
         }
-        AppEditor.CollageConfig.hostFragment = fragment;
+        AppEditor.CollageConfig.menuFragment = fragment;
         getSupportFragmentManager().executePendingTransactions();
     }
 
@@ -609,13 +609,13 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
 
     @Override
     public void onSelectionSubmitted(List<Bitmap> bitmaps, List<Uri> uris) {
-        // initViews clears collageView, so the null grid builds a fresh view. backgroundName is
+        // initViews clears collageView, so the null grid builds a fresh view. gridAsset is
         // then null, so a matching grid is always looked up afterwards.
         initViews();
         applyGridAsset((String)null);
         setCollageImages(bitmaps, uris);
         closeCurrentEditor();
-        if(AppEditor.currentConfig.backgroundName == null) {
+        if(AppEditor.currentConfig.gridAsset == null) {
             loadDefaultGrid();
         }
     }
@@ -629,7 +629,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             for(int i = 0; i < assets.length; i++) {
                 try (InputStream in = activity.assets.open(assets[i])) {
                     StickerView sticker = new StickerView(activity, BitmapFactory.decodeStream(in));
-                    AppEditor.currentConfig.layout.addView(sticker);
+                    AppEditor.currentConfig.stickerLayer.addView(sticker);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -148,10 +148,10 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
             return;
         }
 
-        // Example: screenDp 360 gives 30 for the button and 3 for the margin, so the horizontal
+        // Example: screenHeight 360 gives 30 for the button and 3 for the margin, so the horizontal
         // margins are 6.
-        int buttonSize = AppEditor.currentConfig.screenDp / 12;
-        int buttonMargin = AppEditor.currentConfig.screenDp / 120;
+        int buttonSize = AppEditor.currentConfig.screenHeight / 12;
+        int buttonMargin = AppEditor.currentConfig.screenHeight / 120;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         params.setMargins(2 * buttonMargin, buttonMargin, 2 * buttonMargin, buttonMargin);

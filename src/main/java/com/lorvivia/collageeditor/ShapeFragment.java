@@ -23,9 +23,9 @@ public class ShapeFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         AppEditor.CollageConfig config = AppEditor.currentConfig;
         // The sliders start at the current values, the inverse of onProgressChanged.
         initSlider(root, R.id.sliderbar_line_thickness, config.lineThickness * 1000);
-        initSlider(root, R.id.sliderbar_corner_radius, config.scale);
+        initSlider(root, R.id.sliderbar_corner_radius, config.cornerRadius);
         initSlider(root, R.id.sliderbar_shadow_size, config.shadowSize * 4);
-        initSlider(root, R.id.sliderbar_inner_shadow, config.rowCount * 4);
+        initSlider(root, R.id.sliderbar_inner_shadow, config.innerShadowSize * 4);
 
         RecyclerView colors = (RecyclerView) root.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

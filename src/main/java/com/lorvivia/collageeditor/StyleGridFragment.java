@@ -88,7 +88,7 @@ public class StyleGridFragment extends ImageScrollButtonsFragment {
         // onDownloadFinished, so all counts are written in one commit.
         AppEditor.select(true);
         previewView = new GridPreviewLayout(getActivity());
-        previewView.setCustomBackgroundColor(AppEditor.currentConfig.selectedIndex);
+        previewView.setCustomBackgroundColor(AppEditor.currentConfig.backgroundColor);
         AppEditor.currentConfig.lineThickness = 0.04f;
         AppEditor.currentConfig.setSize(240, 240);
         AppEditor.currentConfig.computeRatios();

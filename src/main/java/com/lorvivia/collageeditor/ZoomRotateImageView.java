@@ -225,7 +225,7 @@ public abstract class ZoomRotateImageView extends ImageView implements View.OnTo
         // handleTouch ignore touches.
         if (bitmap == null) {
             hasBitmap = false;
-            bitmap = AppEditor.CollageConfig.bitmap;
+            bitmap = AppEditor.CollageConfig.placeholderBitmap;
         } else {
             hasBitmap = true;
         }

@@ -32,8 +32,8 @@ public abstract class AppTestBase {
     public void setUpHost() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         AppEditor.currentConfig = null;
-        AppEditor.CollageConfig.hostFragment = null;
-        AppEditor.CollageConfig.sourceName = null;
+        AppEditor.CollageConfig.menuFragment = null;
+        AppEditor.CollageConfig.menuFragmentTag = null;
     }
 
     /** Idles the main looper until the condition holds, letting background threads run between. */
@@ -92,7 +92,7 @@ public abstract class AppTestBase {
     /** Opens the collage maker and submits the given photos of the Camera album. */
     static MainActivity startCollage(int... positions) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GalleryFragment gallery = (GalleryFragment) AppEditor.CollageConfig.hostFragment;
+        GalleryFragment gallery = (GalleryFragment) AppEditor.CollageConfig.menuFragment;
         pickPhotos(gallery, positions);
         gallery.getView().findViewById(R.id.preview_image_count_view).performClick();
         waitFor(() -> AppEditor.currentConfig.collageView != null

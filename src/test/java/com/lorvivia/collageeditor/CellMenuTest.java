@@ -66,7 +66,7 @@ public class CellMenuTest extends AppTestBase {
     public void theImageMenuTurnsZoomsAndFlipsThePhotoWhichStillCoversItsCell() {
         MainActivity activity = startCollage(0, 1, 2);
         tapCell(1);
-        assertTrue(AppEditor.CollageConfig.hostFragment instanceof ImageMenuFragment);
+        assertTrue(AppEditor.CollageConfig.menuFragment instanceof ImageMenuFragment);
         ZoomRotateImageView cell = AppEditor.currentConfig.collageView.getImageView(1);
         float width = photoBounds(cell).width();
 
@@ -95,7 +95,7 @@ public class CellMenuTest extends AppTestBase {
         MainActivity activity = startCollage(0, 1, 2);
         List<Uri> picked = Arrays.asList(AppEditor.currentConfig.uris.toArray(new Uri[0]));
         tapCell(0);
-        View menu = AppEditor.CollageConfig.hostFragment.getView();
+        View menu = AppEditor.CollageConfig.menuFragment.getView();
         CollageView collage = AppEditor.currentConfig.collageView;
         int[] origin = new int[2];
         collage.getLocationOnScreen(origin);
@@ -123,7 +123,7 @@ public class CellMenuTest extends AppTestBase {
         tapCell(2);
         activity.findViewById(R.id.image_button_image_library).performClick();
         idle();
-        GalleryFragment library = (GalleryFragment) AppEditor.CollageConfig.hostFragment.getChildFragmentManager()
+        GalleryFragment library = (GalleryFragment) AppEditor.CollageConfig.menuFragment.getChildFragmentManager()
                 .findFragmentByTag(GalleryFragment.class.getCanonicalName());
         openAlbum(library, "Holidays");
         clickItem(library.getView(), R.id.grid, 0);
@@ -139,7 +139,7 @@ public class CellMenuTest extends AppTestBase {
         tapCell(1);
         activity.findViewById(R.id.image_button_image_delete).performClick();
         waitFor(() -> AppEditor.currentConfig.collageView.getImageListSize() == 2);
-        assertEquals("grids/collageunfixed/grid_02_a.xml", AppEditor.currentConfig.backgroundName);
+        assertEquals("grids/collageunfixed/grid_02_a.xml", AppEditor.currentConfig.gridAsset);
         assertEquals(kept, AppEditor.currentConfig.uris.get(1));
         assertSame(AppEditor.currentConfig.bitmaps.get(1),
                 ((android.graphics.drawable.BitmapDrawable) AppEditor.currentConfig.collageView.getImageView(1).getDrawable()).getBitmap());

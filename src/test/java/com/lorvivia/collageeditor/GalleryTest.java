@@ -29,7 +29,7 @@ public class GalleryTest extends AppTestBase {
 
     private static GalleryFragment openGallery() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        return (GalleryFragment) AppEditor.CollageConfig.hostFragment;
+        return (GalleryFragment) AppEditor.CollageConfig.menuFragment;
     }
 
     private static String count(GalleryFragment gallery) {
@@ -52,7 +52,7 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void theDefaultGridIsTheFirstWithAsManyCellsAsPhotos() {
         startCollage(0);
-        assertEquals("grids/collageunfixed/grid_01_a.xml", AppEditor.currentConfig.backgroundName);
+        assertEquals("grids/collageunfixed/grid_01_a.xml", AppEditor.currentConfig.gridAsset);
 
         GalleryFragment gallery = openGallery();
         pickPhotos(gallery, 0, 1, 2);
@@ -64,7 +64,7 @@ public class GalleryTest extends AppTestBase {
         assertEquals("4 / Max.9", count(gallery));
         gallery.getView().findViewById(R.id.preview_image_count_view).performClick();
         waitFor(() -> AppEditor.currentConfig.collageView.getImageListSize() == 4);
-        assertEquals("grids/collageunfixed/grid_04_a.xml", AppEditor.currentConfig.backgroundName);
+        assertEquals("grids/collageunfixed/grid_04_a.xml", AppEditor.currentConfig.gridAsset);
     }
 
     @Test

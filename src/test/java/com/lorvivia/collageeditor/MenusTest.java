@@ -158,7 +158,7 @@ public class MenusTest extends AppTestBase {
         assertEquals(Color.parseColor("#2f70e1"), render(collage).getPixel(1, 1));
 
         // The menu's view made again holds its tiles again.
-        android.support.v4.app.Fragment menu = AppEditor.CollageConfig.hostFragment;
+        android.support.v4.app.Fragment menu = AppEditor.CollageConfig.menuFragment;
         activity.getSupportFragmentManager().beginTransaction().detach(menu).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(menu).commitNow();
         assertEquals(tiles.getChildCount(),
@@ -194,11 +194,11 @@ public class MenusTest extends AppTestBase {
         int before = render(collage).getPixel(2, 2);
 
         buttons.getChildAt(1).performClick();
-        assertEquals(tags.get(1), AppEditor.currentConfig.imagePath);
+        assertEquals(tags.get(1), AppEditor.currentConfig.frameAsset);
         assertNotEquals(before, render(collage).getPixel(2, 2));
 
         buttons.getChildAt(0).performClick();
-        assertNull(AppEditor.currentConfig.imagePath);
+        assertNull(AppEditor.currentConfig.frameAsset);
         assertEquals(before, render(collage).getPixel(2, 2));
     }
 
@@ -240,7 +240,7 @@ public class MenusTest extends AppTestBase {
         int photo = render(collage).getPixel(corner, corner);
         ((SeekBar) activity.findViewById(R.id.sliderbar_corner_radius)).setProgress(60);
         idle();
-        assertEquals(60f, AppEditor.currentConfig.scale, 0f);
+        assertEquals(60f, AppEditor.currentConfig.cornerRadius, 0f);
         assertNotEquals(photo, render(collage).getPixel(corner, corner));
 
         // The shadow falls into the gap between the cells, in the shadow colour.
@@ -255,7 +255,7 @@ public class MenusTest extends AppTestBase {
         RecyclerView colors = (RecyclerView) activity.findViewById(R.id.color_recycler_view);
         colors.getChildAt(3).performClick();
         idle();
-        assertEquals(Color.parseColor("#e5000f"), AppEditor.currentConfig.borderColor);
+        assertEquals(Color.parseColor("#e5000f"), AppEditor.currentConfig.shadowColor);
         int red = render(collage).getPixel(gapX, gapY);
         assertTrue(Color.red(red) > Color.green(red) + 20);
 
@@ -264,7 +264,7 @@ public class MenusTest extends AppTestBase {
         int edge = render(collage).getPixel(edgeX, gapY);
         ((SeekBar) activity.findViewById(R.id.sliderbar_inner_shadow)).setProgress(40);
         idle();
-        assertEquals(10, AppEditor.currentConfig.rowCount);
+        assertEquals(10, AppEditor.currentConfig.innerShadowSize);
         assertNotEquals(edge, render(collage).getPixel(edgeX, gapY));
     }
 

@@ -100,7 +100,7 @@ public class SaveBackRateTest extends AppTestBase {
         MainActivity activity = startCollage(0);
         openMenu(activity, R.id.bottom_menu_layout_ratio);
         activity.onBackPressed();
-        assertNull(AppEditor.CollageConfig.hostFragment);
+        assertNull(AppEditor.CollageConfig.menuFragment);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         activity.onBackPressed();
@@ -116,14 +116,14 @@ public class SaveBackRateTest extends AppTestBase {
     @Test
     public void backInTheGalleryLeavesTheAlbumThenSubmits() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GalleryFragment gallery = (GalleryFragment) AppEditor.CollageConfig.hostFragment;
+        GalleryFragment gallery = (GalleryFragment) AppEditor.CollageConfig.menuFragment;
         pickPhotos(gallery, 0);
         activity.onBackPressed();
         idle();
         assertNull(gallery.getView().findViewById(R.id.grid));
         activity.onBackPressed();
         waitFor(() -> AppEditor.currentConfig.collageView != null && AppEditor.currentConfig.collageView.getImageListSize() == 1);
-        assertNull(AppEditor.CollageConfig.hostFragment);
+        assertNull(AppEditor.CollageConfig.menuFragment);
     }
 
     @Test
@@ -177,14 +177,14 @@ public class SaveBackRateTest extends AppTestBase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertFalse(InterstitialAdHelper.showAdIfReady());
         save(activity);
-        View resultBanner = AppEditor.CollageConfig.hostFragment.getView().findViewById(R.id.admob_view);
+        View resultBanner = AppEditor.CollageConfig.menuFragment.getView().findViewById(R.id.admob_view);
         assertEquals(View.VISIBLE, resultBanner.getVisibility());
         activity.findViewById(R.id.button_top_back).performClick();
         idle();
 
         activity.getSharedPreferences("rate_activity.prefs", Context.MODE_PRIVATE).edit().putBoolean("doHide", true).commit();
         save(activity);
-        resultBanner = AppEditor.CollageConfig.hostFragment.getView().findViewById(R.id.admob_view);
+        resultBanner = AppEditor.CollageConfig.menuFragment.getView().findViewById(R.id.admob_view);
         assertEquals(View.GONE, resultBanner.getVisibility());
         assertNotNull(activity.findViewById(R.id.image_saved_image));
     }

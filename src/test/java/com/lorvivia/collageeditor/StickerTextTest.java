@@ -46,7 +46,7 @@ public class StickerTextTest extends AppTestBase {
     }
 
     private static List<StickerView> stickers() {
-        return AppEditor.currentConfig.getCells();
+        return AppEditor.currentConfig.getStickers();
     }
 
     @Test
@@ -64,7 +64,7 @@ public class StickerTextTest extends AppTestBase {
         activity.findViewById(R.id.imageButtonTextTopOk).performClick();
         idle();
         assertEquals(2, stickers().size());
-        assertNull(AppEditor.CollageConfig.hostFragment);
+        assertNull(AppEditor.CollageConfig.menuFragment);
 
         StickerView sticker = stickers().get(1);
         float x = sticker.getX();
@@ -78,7 +78,7 @@ public class StickerTextTest extends AppTestBase {
         assertSame(sticker, AppEditor.currentConfig.activeSticker);
 
         // The layout holds the selected sticker's control and delete buttons beside it.
-        ViewGroup layer = AppEditor.currentConfig.layout;
+        ViewGroup layer = AppEditor.currentConfig.stickerLayer;
         View control = null;
         View delete = null;
         for (int i = 0; i < layer.getChildCount(); i++) {

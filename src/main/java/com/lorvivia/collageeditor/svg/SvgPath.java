@@ -405,10 +405,10 @@ public class SvgPath {
             segIndex++;
             if (segment.points.size() > 2)
             {
-                // The first segment gets a negative offset and later ones get cellCount times
-                // modeSign. With cellCount 8 that is -8 for the first, +8 for DST_OUT cut-outs and
+                // The first segment gets a negative offset and later ones get lineOffset times
+                // modeSign. With lineOffset 8 that is -8 for the first, +8 for DST_OUT cut-outs and
                 // -8 for DST_IN ones. Only the first polygon of the result is used.
-                double cp = segIndex == 0 ? -AppEditor.currentConfig.cellCount : AppEditor.currentConfig.cellCount * modeSign;
+                double cp = segIndex == 0 ? -AppEditor.currentConfig.lineOffset : AppEditor.currentConfig.lineOffset * modeSign;
                 clipInfo = segment.clipper.offset(cp, AppEditor.currentConfig.widthRatio, AppEditor.currentConfig.heightRatio, AppEditor.currentConfig.halfWidth, AppEditor.currentConfig.halfHeight)[0];
             }
             else

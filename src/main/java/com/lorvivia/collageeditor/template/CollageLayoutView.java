@@ -236,11 +236,11 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
 
     @Override
     public void setCornerRadious(float roundingRadius) {
-        // The radius is kept in currentConfig.scale, which transformImages also reads.
-        currentConfig.scale = roundingRadius;
+        // The radius is kept in currentConfig.cornerRadius, which transformImages also reads.
+        currentConfig.cornerRadius = roundingRadius;
         if (imageViews != null) {
             for (RoundedCellView imageView : imageViews) {
-                imageView.setCornerRadius(currentConfig.scale);
+                imageView.setCornerRadius(currentConfig.cornerRadius);
             }
         }
         if (currentConfig.shadowSize > 0) {
@@ -357,7 +357,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
                             maskBitmap.getWidth() - ld.rightMargin * 0.3f,
                             maskBitmap.getHeight() - ld.bottomMargin * 0.3f
                     ),
-                    currentConfig.scale * 0.3f, currentConfig.scale * 0.3f, paint);
+                    currentConfig.cornerRadius * 0.3f, currentConfig.cornerRadius * 0.3f, paint);
         }
     }
 
