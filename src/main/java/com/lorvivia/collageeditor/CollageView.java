@@ -70,7 +70,7 @@ implements View.OnTouchListener
 	private RectF targetRect = new RectF();
 	protected Rect sourceRect = new Rect();
 	protected Bitmap maskBitmap;
-	protected Bitmap shadowBitmap2;
+	protected Bitmap shadowBitmap;
 	protected Canvas maskCanvas;
 
 	private BitmapShader backgroundShader;
@@ -82,7 +82,6 @@ implements View.OnTouchListener
 	public CollageView(final Context context)
 	{
 		super(context);
-		List<TImageDescription> list = new ArrayList<TImageDescription>();
 		// Tap callbacks go to the hosting context only if it implements OnImageTappedListener;
 		// otherwise listener stays null.
 		listener = context instanceof OnImageTappedListener ? (OnImageTappedListener)context : null;
@@ -92,7 +91,7 @@ implements View.OnTouchListener
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 
-		diagonal();
+		createLayers();
 	}
 
 	/**
@@ -100,7 +99,7 @@ implements View.OnTouchListener
 	 * bottom, then shadow, overlay, and frame on top. Reordering these calls changes what covers
 	 * what.
 	 */
-	void diagonal() {
+	void createLayers() {
 		setOnTouchListener(this);
 		backgroundLayout = new RelativeLayout(getContext());
 		shadowView = new View(getContext());
@@ -190,9 +189,9 @@ implements View.OnTouchListener
 	}
 
 	@Override
-	public boolean onTouch(final View arg0, final MotionEvent arg1)
+	public boolean onTouch(final View view, final MotionEvent event)
 	{
-		return super.onTouchEvent(arg1);
+		return super.onTouchEvent(event);
 	}
 
 	@Override
@@ -206,13 +205,13 @@ implements View.OnTouchListener
 			p2 = new Point((int) event.getX(1), (int) event.getY(1));
 		}
 
-		// getAction() keeps the pointer index in bits 8 and up, so "| 0x100" matches the second
-		// pointer going down or up. Events from a third pointer match none of these cases.
+		// getAction() keeps the pointer index in bits 8 and up, so the POINTER_2 codes match the
+		// second pointer going down or up. Events from a third pointer match none of these cases.
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-		case MotionEvent.ACTION_POINTER_DOWN | 0x100:
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 			touchDownX = event.getRawX();
 			touchDownY = event.getRawY();
 			touchDownTime = System.currentTimeMillis();
@@ -239,7 +238,7 @@ implements View.OnTouchListener
 
         case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
-		case MotionEvent.ACTION_POINTER_UP | 0x100:
+		case MotionEvent.ACTION_POINTER_2_UP:
 			// a short, nearly stationary touch counts as a tap
 			if (event.getAction() == MotionEvent.ACTION_UP)
 				if (Math.abs(touchDownX - event.getRawX()) < density * 5
@@ -281,16 +280,16 @@ implements View.OnTouchListener
 	
 	protected abstract int indexAt(Point p);
 
-	public void setBackground(final String folder)
+	public void setBackground(final String assetPath)
 	{
-		try (final InputStream stream = getContext().getAssets().open(folder))
+		try (final InputStream stream = getContext().getAssets().open(assetPath))
 		{
 			final Bitmap image = BitmapFactory.decodeStream(stream);
 			backgroundShader = new BitmapShader(image, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			// An image background clears the colour selection (-1) and records the asset path,
 			// which setBackgroundScale checks.
 			AppEditor.currentConfig.backgroundColor=-1;
-			AppEditor.currentConfig.backgroundAsset=folder;
+			AppEditor.currentConfig.backgroundAsset=assetPath;
 			updateBackground();
 		}
 		catch (IOException e)
@@ -323,7 +322,7 @@ implements View.OnTouchListener
 		AppEditor.currentConfig.backgroundAsset=null;
 	}
 
-	public void setCornerRadious(final float radious)	{  }
+	public void setCornerRadius(final float radius)	{  }
 	// stub
 	
 	public void setFrameDrawable(final String target)
@@ -350,13 +349,13 @@ implements View.OnTouchListener
 
 	protected Paint paint;
 	
-	public void setIntShadowSize(final int shadowSize)
+	public void setInnerShadowSize(final int shadowSize)
 	{
 		// The inner shadow size is stored in innerShadowSize and pushed to every image view before a full
 		// redraw.
 		AppEditor.currentConfig.innerShadowSize=shadowSize;
 		for (final ZoomRotateImageView iv : imageViews)
-			iv.setInShadowSize(AppEditor.currentConfig.innerShadowSize);
+			iv.setInnerShadowSize(AppEditor.currentConfig.innerShadowSize);
 		invalidate(new Rect(0, 0, getWidth(), getHeight()));
 	}
 
@@ -366,8 +365,8 @@ implements View.OnTouchListener
 
 	public void setShadowColor(final int color)
 	{
-		// paint draws the blurred shadow in resetMatrix. The colour is also stored as shadowColor,
-		// which the constructor reads as its initial colour.
+		// paint draws the blurred shadow in drawShadowBitmap. The colour is also stored as
+		// shadowColor, which the constructor reads as its initial colour.
 		paint.setColor(color);
 		AppEditor.currentConfig.shadowColor=color;
 		updateShadow();
@@ -388,14 +387,14 @@ implements View.OnTouchListener
 		sourceRect.set(0, 0, sw, sh);
 		targetRect.set(0, 0, sw, sh);
 		
-		// Mask and shadow bitmaps are allocated once at this size and then reused. updateBounds
-		// drops them, so a resize gets new ones.
+		// Mask and shadow bitmaps are allocated once at this size and then reused.
+		// releaseShadowBitmaps drops them, so a resize gets new ones.
 		if (maskBitmap == null)
 		{
 			maskBitmap = Bitmap.createBitmap(sourceRect.width(),
 			sourceRect.height(), Bitmap.Config.ARGB_8888);
 			maskCanvas = new Canvas(maskBitmap);
-			shadowBitmap2 = Bitmap.createBitmap(
+			shadowBitmap = Bitmap.createBitmap(
 			sourceRect.width(), sourceRect.height(),
 			Bitmap.Config.ARGB_8888);
 		}
@@ -404,17 +403,17 @@ implements View.OnTouchListener
 		// Apply the transformation to a bitmap of smaller size
 		final Matrix m = new Matrix();
 		// Maps full collage coordinates onto the reduced rectangle. transformImages receives this
-		// matrix before resetMatrix reads maskBitmap.
+		// matrix before drawShadowBitmap reads maskBitmap.
 		m.setRectToRect(new RectF(0, 0, config.width, config.height),
 		targetRect, Matrix.ScaleToFit.FILL);
 		transformImages(m);
-		resetMatrix();
+		drawShadowBitmap();
 		final BitmapDrawable d = new BitmapDrawable(getResources(),
-		shadowBitmap2);
+		shadowBitmap);
 		shadowView.setBackgroundDrawable(d);
 	}
 
-	public Bitmap centerImage(final int width,final int height)
+	public Bitmap renderBitmap(final int width,final int height)
 	{
 		invalidate();
 		// Scale factors from view size to output size. For example, a view 500 px wide rendered at
@@ -438,7 +437,7 @@ implements View.OnTouchListener
 	 * Removes slot index from bitmaps, uris and the image views together, so later slots shift
 	 * down by one. imageDescriptions is not changed.
 	 */
-	public void flip(final int index)
+	public void removeImage(final int index)
 	{
 		AppEditor.currentConfig.bitmaps.remove(index);
 		AppEditor.currentConfig.uris.remove(index);
@@ -446,7 +445,7 @@ implements View.OnTouchListener
 		imageViews.remove(index);
 	}
 
-	public void refreshTransform()
+	public void loadMissingImages()
 	{
 		// Fills only slots that have a URI and whose view has no drawable. A missing bitmap is
 		// decoded first, passing the image count to decodeSampledBitmap.
@@ -464,26 +463,26 @@ implements View.OnTouchListener
 			}
 	}
 
-    protected void updateBounds() {
+    protected void releaseShadowBitmaps() {
         // Recycles and nulls the cached shadow bitmaps so the next updateShadow reallocates them.
         if (maskBitmap != null) maskBitmap.recycle();
-        if (shadowBitmap2 != null) shadowBitmap2.recycle();
-        shadowBitmap2 = null; maskBitmap = null;
+        if (shadowBitmap != null) shadowBitmap.recycle();
+        shadowBitmap = null; maskBitmap = null;
     }
 
-    public void recycleBitmaps() {
+    public void applyShapeSettings() {
         // Reapplies the corner radius and inner shadow size from the current config.
-        setCornerRadious(AppEditor.currentConfig.cornerRadius);
-        setIntShadowSize(AppEditor.currentConfig.innerShadowSize);
+        setCornerRadius(AppEditor.currentConfig.cornerRadius);
+        setInnerShadowSize(AppEditor.currentConfig.innerShadowSize);
     }
 
     /**
-     * Clears shadowBitmap2, blurs the alpha of maskBitmap by shadowSize, and draws it in the
+     * Clears shadowBitmap, blurs the alpha of maskBitmap by shadowSize, and draws it in the
      * shadow colour. It draws at the offset extractAlpha reports because the blur extends past the
      * mask edges. Needs both bitmaps allocated by updateShadow.
      */
-    public void resetMatrix() {
-        Canvas c = new Canvas(shadowBitmap2);
+    public void drawShadowBitmap() {
+        Canvas c = new Canvas(shadowBitmap);
         c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint p2 = new Paint();
         p2.setMaskFilter(new BlurMaskFilter(AppEditor.currentConfig.shadowSize,
@@ -505,15 +504,14 @@ implements View.OnTouchListener
 	
 	public void resizeCollage(final int width, final int height)
 	{
-		final LayoutParams paramss = new LayoutParams(width, height);
-		// -1 is RelativeLayout's TRUE value for a rule without an anchor.
-		paramss.addRule(CENTER_IN_PARENT, -1);
+		final LayoutParams params = new LayoutParams(width, height);
+		params.addRule(CENTER_IN_PARENT, TRUE);
 
-		setLayoutParams(paramss);
-		// The size must be set before computeRatios. updateBounds then discards shadow bitmaps
-		// sized for the old dimensions.
+		setLayoutParams(params);
+		// The size must be set before computeRatios. releaseShadowBitmaps then discards the
+		// shadow bitmaps sized for the old dimensions.
 		AppEditor.currentConfig.setSize(width, height);
 		AppEditor.currentConfig.computeRatios();
-		updateBounds();
+		releaseShadowBitmaps();
 	}
 }

@@ -48,18 +48,17 @@ public class ImageMenuFragment extends Fragment
     }
 
     public void editSelectedImage() {
-        int colCount = selectedIndex;
         // An out-of-range index or an empty slot does nothing.
-        if (colCount < 0 || colCount >= AppEditor.currentConfig.bitmaps.size()
-                || AppEditor.currentConfig.uris.get(colCount) == null) {
+        if (selectedIndex < 0 || selectedIndex >= AppEditor.currentConfig.bitmaps.size()
+                || AppEditor.currentConfig.uris.get(selectedIndex) == null) {
             return;
         }
         // The editor writes to a new cache file named after the current time, and the slot index
         // travels as the request code.
         ImageEditorLauncher.startEditor(this,
-                AppEditor.currentConfig.uris.get(colCount),
+                AppEditor.currentConfig.uris.get(selectedIndex),
                 Uri.fromFile(new File(getActivity().getCacheDir(), "."
-                        + System.currentTimeMillis())), colCount);
+                        + System.currentTimeMillis())), selectedIndex);
     }
 
     @Override
@@ -107,7 +106,6 @@ public class ImageMenuFragment extends Fragment
         root.findViewById(R.id.image_button_image_zoom_out).setOnClickListener(menuClickListener);
         root.findViewById(R.id.image_button_image_flip_horiz).setOnClickListener(menuClickListener);
         root.findViewById(R.id.image_button_image_flip_vert).setOnClickListener(menuClickListener);
-        root.findViewById(R.id.image_button_image_filter).setOnClickListener(menuClickListener);
         root.setOnTouchListener(new SwapTouchListener());
 
         // After layout, jumps to 200 px, then on the next message animates back to the start.
@@ -164,7 +162,7 @@ public class ImageMenuFragment extends Fragment
                     final CollageView collageView = AppEditor.currentConfig.collageView;
                     // Deleting shifts later slots down, then the default grid is reloaded and this
                     // editor is closed.
-                    collageView.flip(selectedIndex);
+                    collageView.removeImage(selectedIndex);
                     MainActivity.instance.loadDefaultGrid();
                     MainActivity.instance.closeCurrentEditor();
                     break;

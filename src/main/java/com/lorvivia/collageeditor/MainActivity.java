@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.lorvivia.collageeditor.gallery.GalleryFragment;
 import com.lorvivia.collageeditor.svg.SvgCollageView;
@@ -65,7 +66,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
     ProgressWheel progressWheel;
     private AssetManager assets;
     private AssetFileLister assetLoader;
-    private ImageMenuFragment gridFragment;
+    private ImageMenuFragment imageMenuFragment;
 
     private View admobContainer;
     public AdView adView = null;
@@ -73,7 +74,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
      * Static, so it survives activity recreation. It is reset in onStop only when the whole app
      * leaves the foreground.
      */
-    private static boolean interstitialShown;
+    private static boolean missingImagesLoaded;
 
     private View selectedMenuButton;
 
@@ -99,7 +100,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         progressWheel.stopSpinning();
         assets = getAssets();
         assetLoader = new AssetFileLister(this);
-        gridFragment = new ImageMenuFragment();
+        imageMenuFragment = new ImageMenuFragment();
         setupCanvas();
     }
 
@@ -148,14 +149,14 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
     /**
      * On a fresh start this value is passed to the gallery as its maximum pick count.
      */
-    public static int getDefaultLayoutId() {
+    public static int getDefaultMaxCount() {
         return 9;
     }
 
-    public void openCollageLayout(int count) {
+    public void openGallery(int maxCount) {
         fragmentsLayout.setVisibility(View.VISIBLE);
         GalleryFragment fragment = new GalleryFragment();
-        fragment.setMaxCount(count);
+        fragment.setMaxCount(maxCount);
         showFragment(fragment, 0, 0);
         AppEditor.currentConfig.clearActive();
     }
@@ -292,7 +293,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
                 fragment = new TextMenuFragment();
                 break;
             case R.id.grid_image_view:
-                fragment = gridFragment;
+                fragment = imageMenuFragment;
                 break;
             default:
                 fragment = null;
@@ -340,7 +341,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
                     getSupportFragmentManager().findFragmentByTag(AppEditor.CollageConfig.menuFragmentTag);
         }
         if(savedInstanceState == null) {
-            openCollageLayout(getDefaultLayoutId());
+            openGallery(getDefaultMaxCount());
         } else {
             // If the process was killed, the static config has no images. The restored fragments
             // are then removed and the activity closes instead of showing an empty editor.
@@ -383,7 +384,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             }
         }
         admobContainer = findViewById(R.id.admob_view_container);
-        admobContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight());
+        admobContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * AdSize.BANNER.getHeight());
         admobContainer.requestLayout();
     }
 
@@ -391,12 +392,12 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
     protected void onResume() {
         super.onResume();
         InterstitialAdHelper.loadAd(this, getString(R.string.admob_result_interstitial_unit_id));
-        // The collage transform is refreshed only on the first resume since the app came to the
+        // Missing images are loaded only on the first resume since the app came to the
         // foreground.
-        if (!interstitialShown) {
-            interstitialShown = true;
+        if (!missingImagesLoaded) {
+            missingImagesLoaded = true;
             if (AppEditor.currentConfig.collageView != null)
-                AppEditor.currentConfig.collageView.refreshTransform();
+                AppEditor.currentConfig.collageView.loadMissingImages();
         }
     }
 
@@ -411,7 +412,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         // The flag is rearmed only when the whole app goes to the background, not when another of
         // its activities covers this one.
         if(!ForegroundChecker.isAppInForeground(getApplicationContext())) {
-            interstitialShown = false;
+            missingImagesLoaded = false;
         }
 
     }
@@ -462,7 +463,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             protected void onPreExecute() {
                 // The capture, 1024 px wide at the collage's ratio, is taken here, on the UI thread,
                 // before doInBackground compresses it. doInBackground recycles it after saving.
-                bitmap = AppEditor.currentConfig.collageView.centerImage(1024, 1024 * AppEditor.currentConfig.height / AppEditor.currentConfig.width);
+                bitmap = AppEditor.currentConfig.collageView.renderBitmap(1024, 1024 * AppEditor.currentConfig.height / AppEditor.currentConfig.width);
                 super.onPreExecute();
                 progressWheel.spin();
                 curtainMask.setVisibility(View.VISIBLE);
@@ -505,7 +506,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             AppEditor.currentConfig.collageView.setLayoutParams(layoutParams);
             ((RelativeLayout) primaryLayout).addView(AppEditor.currentConfig.collageView);
             AppEditor.currentConfig.collageView.loadLayoutFromAsset(assets, AppEditor.currentConfig.gridAsset);
-            AppEditor.currentConfig.collageView.recycleBitmaps();
+            AppEditor.currentConfig.collageView.applyShapeSettings();
             // Background priority: a backgroundColor other than -1 is used as the background color,
             // then backgroundAsset, then white.
             if (AppEditor.currentConfig.backgroundColor != -1) {
@@ -521,7 +522,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             }
         } else {
             AppEditor.currentConfig.collageView.loadLayoutFromAsset(assets, AppEditor.currentConfig.gridAsset);
-            AppEditor.currentConfig.collageView.recycleBitmaps();
+            AppEditor.currentConfig.collageView.applyShapeSettings();
         }
         // The sticker layout is created once and then reused across grid changes.
         if (AppEditor.currentConfig.stickerLayer == null) {
@@ -552,7 +553,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
     @Override
     public void onImageTapped(int index) {
         ZoomRotateImageView image = AppEditor.currentConfig.collageView.getImageView(index);
-        gridFragment.setSelectedIndex(index);
+        imageMenuFragment.setSelectedIndex(index);
         // Passes the image view as the menu button. Its id must match grid_image_view so that the
         // image menu fragment opens.
         AppEditor.currentConfig.activity.onButtomMenuCall(image);
@@ -612,7 +613,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         // initViews clears collageView, so the null grid builds a fresh view. gridAsset is
         // then null, so a matching grid is always looked up afterwards.
         initViews();
-        applyGridAsset((String)null);
+        applyGridAsset(null);
         setCollageImages(bitmaps, uris);
         closeCurrentEditor();
         if(AppEditor.currentConfig.gridAsset == null) {

@@ -58,13 +58,13 @@ public class ShapeFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                 collageView.setLineThickness(progress / 1000f);
                 break;
             case R.id.sliderbar_corner_radius:
-                collageView.setCornerRadious(progress);
+                collageView.setCornerRadius(progress);
                 break;
             case R.id.sliderbar_shadow_size:
                 collageView.setShadowSize(progress / 4f);
                 break;
             case R.id.sliderbar_inner_shadow:
-                collageView.setIntShadowSize(progress / 4);
+                collageView.setInnerShadowSize(progress / 4);
                 break;
         }
     }

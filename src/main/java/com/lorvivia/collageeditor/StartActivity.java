@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.lorvivia.collageeditor.gallery.GalleryFragment;
 import photo.media.ImageEditorLauncher;
@@ -95,7 +96,7 @@ public class StartActivity extends FragmentActivity
             currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         }
         View admobContainer = findViewById(R.id.admob_view_container);
-        admobContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * com.google.android.gms.ads.AdSize.BANNER.getHeight());
+        admobContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * AdSize.BANNER.getHeight());
         admobContainer.requestLayout();
         adView = (AdView) findViewById(R.id.admob_view);
         adView.loadAd(new AdRequest.Builder().build());

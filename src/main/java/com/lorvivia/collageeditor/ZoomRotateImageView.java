@@ -244,7 +244,7 @@ public abstract class ZoomRotateImageView extends ImageView implements View.OnTo
         invalidate();
     }
 
-    public void setInShadowSize(int size) {
+    public void setInnerShadowSize(int size) {
         shadowSize = size;
         invalidate();
     }

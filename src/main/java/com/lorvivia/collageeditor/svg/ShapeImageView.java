@@ -48,7 +48,7 @@ public class ShapeImageView extends ZoomRotateImageView {
      * Recomputes viewWidth, viewHeight and offsets from the shape bounds before calling
      * setMinScale(true).
      */
-    public void recycleBitmaps() {
+    public void refreshBounds() {
         onLayoutBounds(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
         setMinScale(true);
     }

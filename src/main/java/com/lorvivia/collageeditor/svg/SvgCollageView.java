@@ -164,7 +164,7 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
         }
 
         for (ShapeImageView imageDescription : imageViews) {
-            imageDescription.recycleBitmaps();
+            imageDescription.refreshBounds();
             imageDescription.postInvalidate(0, 0, getWidth(), getHeight());
         }
 
@@ -217,8 +217,8 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
 
         if (useOffscreen) {
             if (offscreenBitmap == null) {
-                // Created at sourceRect size on first use. updateBounds drops it, so a later call
-                // recreates it at the current size.
+                // Made at sourceRect size on first use. releaseShadowBitmaps drops it, so a later
+                // call recreates it at the current size.
                 offscreenBitmap = Bitmap.createBitmap(sourceRect.width(), sourceRect.height(), Bitmap.Config.ARGB_8888);
                 offscreenCanvas = new Canvas(offscreenBitmap);
 
@@ -239,8 +239,8 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
      * Recycling and clearing the bitmap here forces a reallocation matching the new sourceRect.
      */
     @Override
-    protected void updateBounds() {
-        super.updateBounds();
+    protected void releaseShadowBitmaps() {
+        super.releaseShadowBitmaps();
 
         if (offscreenBitmap != null) {
             offscreenBitmap.recycle();

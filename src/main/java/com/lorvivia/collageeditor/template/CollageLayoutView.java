@@ -235,7 +235,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
     }
 
     @Override
-    public void setCornerRadious(float roundingRadius) {
+    public void setCornerRadius(float roundingRadius) {
         // The radius is kept in currentConfig.cornerRadius, which transformImages also reads.
         currentConfig.cornerRadius = roundingRadius;
         if (imageViews != null) {
@@ -285,7 +285,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
             overlayLayout.addView(imgView);
         }
         updateBackground();
-        recycleBitmaps();
+        applyShapeSettings();
         createKnobs();
     }
 
