@@ -114,7 +114,7 @@ public class MenusTest extends AppTestBase {
         scrollButtons(activity);
         CollageLayoutView collage = (CollageLayoutView) AppEditor.currentConfig.collageView;
         Border divider = collage.nodes.get(0);
-        View knob = divider.imageView;
+        View knob = divider.knob;
         assertEquals(View.VISIBLE, knob.getVisibility());
         RelativeLayout.LayoutParams left = (RelativeLayout.LayoutParams) collage.getImageView(0).getLayoutParams();
         int rightMarginBefore = left.rightMargin;

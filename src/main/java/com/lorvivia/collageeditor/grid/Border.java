@@ -7,11 +7,11 @@ public abstract class Border {
      * Frame edges: horizontals at 0 and 1 (top, bottom), verticals at 0 and 1 (left, right).
      * LayoutCell.fits recognizes them by identity, not by ratio.
      */
-    public static final Border FULL_END = new HorizontalGridNode(1.0f);
-    public static final Border ZERO_START = new VerticalGridNode(0.0f);
+    public static final Border BOTTOM = new HorizontalGridNode(1.0f);
+    public static final Border LEFT = new VerticalGridNode(0.0f);
 
-    public static final Border FULL_START = new VerticalGridNode(1.0f);
-    public static final Border ZERO_END = new HorizontalGridNode(0.0f);
+    public static final Border RIGHT = new VerticalGridNode(1.0f);
+    public static final Border TOP = new HorizontalGridNode(0.0f);
 
 
     public Border startNeighbor;
@@ -19,9 +19,9 @@ public abstract class Border {
 
     public float ratio;
 
-    public LayoutCell bounds;
+    public LayoutCell knobCell;
 
-    public ImageView imageView;
+    public ImageView knob;
 
     public Border(float ratio) {
         this.ratio = ratio;

@@ -24,19 +24,19 @@ public class LayoutCell implements Shape {
 
         float gapP = gap * Math.max(width, height);
 
-        topMargin = (topEdge == Border.ZERO_END)
+        topMargin = (topEdge == Border.TOP)
                 ? gapP
                 : (gapP / 2) + topEdge.ratio * height;
 
-        bottomMargin = (bottomEdge == Border.FULL_END)
+        bottomMargin = (bottomEdge == Border.BOTTOM)
                 ? gapP
                 : (gapP / 2) + (1.0f - bottomEdge.ratio) * height;
 
-        leftMargin = (leftEdge == Border.ZERO_START)
+        leftMargin = (leftEdge == Border.LEFT)
                 ? gapP
                 : (gapP / 2) + leftEdge.ratio * width;
 
-        rightMargin = (rightEdge == Border.FULL_START)
+        rightMargin = (rightEdge == Border.RIGHT)
                 ? gapP
                 : (gapP / 2) + (1.0f - rightEdge.ratio) * width;
 

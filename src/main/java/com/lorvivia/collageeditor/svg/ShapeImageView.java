@@ -35,12 +35,12 @@ public class ShapeImageView extends ZoomRotateImageView {
         return imageDescriptor.getPath();
     }
 
-    public SvgShape getImageDescriptios() {
+    public SvgShape getImageDescriptor() {
         return imageDescriptor;
     }
 
-    public void setImageDescriptios(SvgShape imageDescriptios) {
-        this.imageDescriptor = imageDescriptios;
+    public void setImageDescriptor(SvgShape imageDescriptor) {
+        this.imageDescriptor = imageDescriptor;
         invalidate();
     }
 
@@ -119,7 +119,7 @@ public class ShapeImageView extends ZoomRotateImageView {
         drawPaint.setXfermode(xfermode);
 
         if (isSelected()) {
-            imageDescriptor.drawSized(canvas, accentColor, strokePadding);
+            imageDescriptor.drawSelectionOutline(canvas, accentColor, strokePadding);
         }
 
         canvas.restoreToCount(saveId);

@@ -47,7 +47,7 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
 
         NodeList nodes = loadPathNodes(assets, filename);
 
-        List<SvgShape> imageDescriptios = new ArrayList<>();
+        List<SvgShape> descriptions = new ArrayList<>();
 
         for (int i=0; i<nodes.getLength(); ++i) {
             Node item = nodes.item(i);
@@ -80,10 +80,10 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
             svgPath.refresh();
 
             SvgShape imageDescription = new SvgShape(svgPath);
-            imageDescriptios.add(imageDescription);
+            descriptions.add(imageDescription);
         }
 
-        return imageDescriptios;
+        return descriptions;
     }
 
     /**
@@ -121,7 +121,7 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
             imageView.setImageBitmap((AppEditor.currentConfig.bitmaps.size() > i)
                     ? AppEditor.currentConfig.bitmaps.get(i)
                     : null);
-            imageView.setImageDescriptios(imageDescriptions.get(i));
+            imageView.setImageDescriptor(imageDescriptions.get(i));
 
             imageViews.add(imageView);
             overlayLayout.addView(imageView);
@@ -157,20 +157,20 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
         AppEditor.currentConfig.lineThickness = lineThickness;
 
         AppEditor.currentConfig.computeRatios();
-        updateBackground();
+        refreshPaths();
 
         if (AppEditor.currentConfig.shadowSize > 0.0f) {
             updateShadow();
         }
 
-        for (ShapeImageView imageDescription : imageViews) {
-            imageDescription.refreshBounds();
-            imageDescription.postInvalidate(0, 0, getWidth(), getHeight());
+        for (ShapeImageView imageView : imageViews) {
+            imageView.refreshBounds();
+            imageView.postInvalidate(0, 0, getWidth(), getHeight());
         }
 
-        for (ShapeImageView imageDescription : imageViews) {
-            imageDescription.refreshTransform();
-            imageDescription.updateBounds();
+        for (ShapeImageView imageView : imageViews) {
+            imageView.refreshTransform();
+            imageView.updateBounds();
         }
     }
 
@@ -190,7 +190,7 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
     public void resizeCollage(int width, int height) {
         super.resizeCollage(width, height);
 
-        updateBackground();
+        refreshPaths();
 
         // Update border shadow
         if (AppEditor.currentConfig.shadowSize > 0.0f) {
@@ -202,9 +202,9 @@ public class SvgCollageView extends CollageView<SvgShape, ShapeImageView> {
     /**
      * Refreshes the path of every current cell view.
      */
-    private void updateBackground() {
+    private void refreshPaths() {
         for (ShapeImageView imageView : imageViews) {
-            imageView.getImageDescriptios().getDelegate().refresh();
+            imageView.getImageDescriptor().getDelegate().refresh();
         }
     }
 

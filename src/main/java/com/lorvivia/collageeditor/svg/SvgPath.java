@@ -668,7 +668,7 @@ public class SvgPath {
         }
     }
 
-    private float[] computeArc(float lx, float ly, float x, float y, float a, float b, float theta, int deltatheta, int deltax) {
+    private float[] computeArc(float lx, float ly, float x, float y, float a, float b, float theta, int largeArcFlag, int sweepFlag) {
         // Conversion from endpoint to center parametrization
         float rx = a, ry = b, x1 = lx, y1 = ly, x2 = x, y2 = y;
         float[] ret = new float[4];
@@ -677,11 +677,11 @@ public class SvgPath {
         ry = Math.abs(ry);
 
         double angle = (3.1415927f * theta / 180f);
-        float ct = (float) Math.sin(angle), st = (float) Math.cos(angle);
+        float sinTheta = (float) Math.sin(angle), cosTheta = (float) Math.cos(angle);
 
         float hdx = (x1 - x2) / 2f, hdy = (y1 - y2) / 2f;
-        float x1p = st * hdx + ct * hdy;
-        float y1p = -ct * hdx + hdy * st;
+        float x1p = cosTheta * hdx + sinTheta * hdy;
+        float y1p = -sinTheta * hdx + hdy * cosTheta;
 
         float lamN = (x1p * x1p) / (rx * rx) + (y1p * y1p) / (ry * ry);
         // Inflating the ratio by 0.1% scales the radii up whenever the end point is at or just
@@ -696,12 +696,12 @@ public class SvgPath {
         float num = (float) Math.sqrt(((rx * rx) * (ry * ry) - (rx * rx) * (y1p * y1p) - (ry * ry) * (x1p * x1p)) / ((rx * rx) * (y1p * y1p) + (ry * ry) * (x1p * x1p)));
         // The two flags are the large-arc and sweep flags. When they are equal the center lies on
         // the other side of the chord, so the root's sign is flipped.
-        if (deltatheta == deltax) num *= -1;
+        if (largeArcFlag == sweepFlag) num *= -1;
         float cxp = num * rx * y1p / ry;
         float cyp = -num * ry * x1p / rx;
 
-        float cx = st * cxp - ct * cyp + (x1 + x2) / 2f;
-        float cy = ct * cxp + st * cyp + (y1 + y2) / 2f;
+        float cx = cosTheta * cxp - sinTheta * cyp + (x1 + x2) / 2f;
+        float cy = sinTheta * cxp + cosTheta * cyp + (y1 + y2) / 2f;
 
         float dx = (x1p - cxp) / rx;
         float dy = (y1p - cyp) / ry;
@@ -711,8 +711,8 @@ public class SvgPath {
         float t1 = deltatheta1, t2 = deltatheta2;
         // Sweep flag 0 forces a negative sweep and any other value a positive one, e.g. a raw
         // difference of 90 with flag 0 becomes -270.
-        if (deltax == 0 && t2 > 0) t2 -= 360f;
-        else if (deltax != 0 && t2 < 0) t2 += 360f;
+        if (sweepFlag == 0 && t2 > 0) t2 -= 360f;
+        else if (sweepFlag != 0 && t2 < 0) t2 += 360f;
 
         ret[0] = cx;
         ret[1] = cy;

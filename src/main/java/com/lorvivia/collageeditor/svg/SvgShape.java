@@ -39,7 +39,7 @@ public class SvgShape implements Shape {
     /**
      * Used for the selection outline in the accent color.
      */
-    public void drawSized(Canvas canvas, int accentColor, int strokePadding) {
+    public void drawSelectionOutline(Canvas canvas, int accentColor, int strokePadding) {
         delegate.drawOutline(canvas, accentColor, strokePadding);
     }
 

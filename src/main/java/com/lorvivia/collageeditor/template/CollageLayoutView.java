@@ -64,7 +64,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
                         touchPoint = point;
                         if (node != null) {
                             selectedItem = node;
-                            updateBackground();
+                            layoutCells();
                             for (RoundedCellView imageView : imageViews) {
                                 imageView.refreshTransform();
                             }
@@ -156,26 +156,26 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
 
     private void updateKnobLayout() {
         for (Border node : nodes) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) node.imageView.getLayoutParams();
-            LayoutCell desc = node.bounds;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) node.knob.getLayoutParams();
+            LayoutCell desc = node.knobCell;
             if (node instanceof Border.VerticalGridNode) {
                 // Centers the knob at the divider's x and halfway down the cell's vertical extent.
                 // E.g. height 1000, topMargin 100, bottomMargin 300 gives 1000 - 300 - 600 / 2 =
                 // 400, the middle of 100..700.
                 int i = currentConfig.height - (int) desc.bottomMargin - (int) (currentConfig.height - desc.bottomMargin - desc.topMargin) / 2;
-                params.setMargins((int) (currentConfig.width * node.ratio) - node.imageView.getMeasuredWidth() / 2, i - node.imageView.getMeasuredHeight() / 2, 0, 0);
+                params.setMargins((int) (currentConfig.width * node.ratio) - node.knob.getMeasuredWidth() / 2, i - node.knob.getMeasuredHeight() / 2, 0, 0);
             } else {
                 int i = currentConfig.width - (int) desc.rightMargin - (int) (currentConfig.width - desc.rightMargin - desc.leftMargin) / 2;
-                params.setMargins(i - node.imageView.getMeasuredWidth() / 2, (int) (currentConfig.height * node.ratio) - node.imageView.getMeasuredHeight() / 2, 0, 0);
+                params.setMargins(i - node.knob.getMeasuredWidth() / 2, (int) (currentConfig.height * node.ratio) - node.knob.getMeasuredHeight() / 2, 0, 0);
             }
-            node.imageView.setLayoutParams(params);
+            node.knob.setLayoutParams(params);
         }
     }
 
     /**
      * A border gets a knob from the cell where it is the right edge and its endNeighbor is the top
      * edge, or where it is the bottom edge and its endNeighbor is the left edge. That cell becomes
-     * node.bounds, which updateKnobLayout uses for placement.
+     * node.knobCell, which updateKnobLayout uses for placement.
      */
     private void createKnobs() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -184,16 +184,16 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
             for (LayoutCell desc : imageDescriptions) {
                 if (node.endNeighbor != null) {
                     if ((desc.topEdge == node.endNeighbor && desc.rightEdge == node) || (desc.leftEdge == node.endNeighbor && desc.bottomEdge == node)) {
-                        node.bounds = desc;
-                        node.imageView = new KnobView(getContext(), node);
+                        node.knobCell = desc;
+                        node.knob = new KnobView(getContext(), node);
 
-                        node.imageView.setLayoutParams(params);
-                        node.imageView.setBackgroundResource(desc.rightEdge == node ? R.drawable.grid_adjust_knob : R.drawable.grid_adjust_knob_v);
+                        node.knob.setLayoutParams(params);
+                        node.knob.setBackgroundResource(desc.rightEdge == node ? R.drawable.grid_adjust_knob : R.drawable.grid_adjust_knob_v);
                         // Measuring here lets updateKnobLayout center the knob by its measured
                         // size before any layout pass. Knobs start hidden.
-                        node.imageView.measure(0, 0);
-                        overlayLayout.addView(node.imageView);
-                        node.imageView.setVisibility(View.INVISIBLE);
+                        node.knob.measure(0, 0);
+                        overlayLayout.addView(node.knob);
+                        node.knob.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -205,10 +205,10 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
      * imageViews.get(k) belongs to imageDescriptions.get(k); both lists are built in the same
      * order.
      */
-    void updateBackground() {
+    void layoutCells() {
         for (int k = 0; k < imageDescriptions.size(); k++) {
             LayoutCell desc = imageDescriptions.get(k);
-            RoundedCellView imgView = (RoundedCellView) imageViews.get(k);
+            RoundedCellView imgView = imageViews.get(k);
             desc.fits(currentConfig.width, currentConfig.height, currentConfig.lineThickness);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.setMargins((int) desc.leftMargin, (int) desc.topMargin, (int) desc.rightMargin, (int) desc.bottomMargin);
@@ -221,7 +221,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
 
     public void setAdjustKnobsVisibility(int visibility) {
         for (Border n : nodes) {
-            n.imageView.setVisibility(visibility);
+            n.knob.setVisibility(visibility);
         }
         updateKnobLayout();
         // Runs a second placement after the pending layout pass, once the knobs have their final
@@ -251,7 +251,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
     @Override
     public void setLineThickness(float thickness) {
         currentConfig.lineThickness = thickness;
-        updateBackground();
+        layoutCells();
         for (RoundedCellView imageView : imageViews) {
             imageView.refreshTransform();
         }
@@ -284,7 +284,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
             imageViews.add(imgView);
             overlayLayout.addView(imgView);
         }
-        updateBackground();
+        layoutCells();
         applyShapeSettings();
         createKnobs();
     }
@@ -326,13 +326,13 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
         node.ratio = val;
         for (LayoutCell desc : imageDescriptions) {
             if (!desc.fits(currentConfig.width, currentConfig.height, currentConfig.lineThickness)) {
-                // The move is undone as soon as any cell stops fitting. updateBackground then
+                // The move is undone as soon as any cell stops fitting. layoutCells then
                 // recomputes every cell with the restored ratio.
                 node.ratio = prevVal;
                 break;
             }
         }
-        updateBackground();
+        layoutCells();
         for (RoundedCellView imageView : imageViews) {
             imageView.refreshTransform();
         }
@@ -340,9 +340,9 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
     }
 
     @Override
-    public void resizeCollage(int newHeight, int newWidth) {
-        super.resizeCollage(newHeight, newWidth);
-        updateBackground();
+    public void resizeCollage(int newWidth, int newHeight) {
+        super.resizeCollage(newWidth, newHeight);
+        layoutCells();
     }
 
     @Override
@@ -365,8 +365,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
         // Room for five points. A rectangle written as M plus three L and Z fills it exactly.
         // Unused slots stay 0 and read as point (0,0), and more than five points overflow the
         // array.
-        float[] descs = new float[10];
-        float[] xyData = descs;
+        float[] xyData = new float[10];
         int from = 0;
         char prevCmd = '\0';
         int len = pathData.length();
@@ -427,7 +426,7 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
                 }
             }
         }
-        return descs;
+        return xyData;
     }
 
     /**
@@ -447,14 +446,14 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
             float x = pts[i];
             float y = pts[i + 1];
             if (x == 0f) {
-                leftEdge = Border.ZERO_START;
+                leftEdge = Border.LEFT;
             } else if (x == 1000f) {
-                rightEdge = Border.FULL_START;
+                rightEdge = Border.RIGHT;
             }
             if (y == 0f) {
-                topEdge = Border.ZERO_END;
+                topEdge = Border.TOP;
             } else if (y == 1000f) {
-                bottomEdge = Border.FULL_END;
+                bottomEdge = Border.BOTTOM;
             }
             if (i > 0) {
                 float dx = x - prevX;
@@ -468,24 +467,24 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
                         nodes.add(currNode);
                         if (dx > 0) {
                             if (leftEdge != null) {
-                                if (leftEdge != Border.ZERO_START) {
+                                if (leftEdge != Border.LEFT) {
                                     leftEdge.endNeighbor = currNode;
                                 }
                             }
                             if (rightEdge != null) {
-                                if (rightEdge != Border.FULL_START) {
+                                if (rightEdge != Border.RIGHT) {
                                     rightEdge.endNeighbor = currNode;
                                 }
                             }
                             topEdge = currNode;
                         } else {
                             if (leftEdge != null) {
-                                if (leftEdge != Border.ZERO_START) {
+                                if (leftEdge != Border.LEFT) {
                                     leftEdge.startNeighbor = currNode;
                                 }
                             }
                             if (rightEdge != null) {
-                                if (rightEdge != Border.FULL_START) {
+                                if (rightEdge != Border.RIGHT) {
                                     rightEdge.startNeighbor = currNode;
                                 }
                             }
@@ -505,24 +504,24 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
                         // are expected to be traced clockwise.
                         if (dy > 0) {
                             if (topEdge != null) {
-                                if (topEdge != Border.ZERO_END) {
+                                if (topEdge != Border.TOP) {
                                     topEdge.startNeighbor = currNode;
                                 }
                             }
                             if (bottomEdge != null) {
-                                if (bottomEdge != Border.FULL_END) {
+                                if (bottomEdge != Border.BOTTOM) {
                                     bottomEdge.startNeighbor = currNode;
                                 }
                             }
                             rightEdge = currNode;
                         } else {
                             if (topEdge != null) {
-                                if (topEdge != Border.ZERO_END) {
+                                if (topEdge != Border.TOP) {
                                     topEdge.endNeighbor = currNode;
                                 }
                             }
                             if (bottomEdge != null) {
-                                if (bottomEdge != Border.FULL_END) {
+                                if (bottomEdge != Border.BOTTOM) {
                                     bottomEdge.endNeighbor = currNode;
                                 }
                             }
@@ -545,14 +544,14 @@ public class CollageLayoutView extends CollageView<LayoutCell, RoundedCellView> 
     }
 
     @Override
-    public List<LayoutCell> loadImageDescriptions(AssetManager assManager, String filePath) {
+    public List<LayoutCell> loadImageDescriptions(AssetManager assetManager, String filePath) {
         // nodes is reset on every load, so borders from an earlier layout are discarded.
         nodes = new ArrayList<>();
         List<LayoutCell> imageDesc = new ArrayList<>();
         if (filePath == null) {
             return imageDesc;
         }
-        NodeList cellList = loadPathNodes(assManager, filePath);
+        NodeList cellList = loadPathNodes(assetManager, filePath);
         for (int k = 0; k < cellList.getLength(); k++) {
             Node cell = cellList.item(k);
             // Each path element needs a "d" attribute; without one getNamedItem returns null and

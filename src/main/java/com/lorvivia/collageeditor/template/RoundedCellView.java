@@ -78,7 +78,7 @@ public class RoundedCellView extends ZoomRotateImageView {
 
             // The offscreen layer makes SRC_IN below compose only against the shape or shadow
             // drawn into it, not against what lies beneath the view.
-            int saveCount = canvas.saveLayer(this.imageBounds, null, 31);
+            int saveCount = canvas.saveLayer(this.imageBounds, null, Canvas.ALL_SAVE_FLAG);
             if (this.shadowSize > 0) {
                 drawShadow(canvas);
             } else {
