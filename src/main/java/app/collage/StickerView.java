@@ -22,22 +22,22 @@ import com.lorvivia.collageeditor.AppEditor;
  */
 public class StickerView extends RelativeLayout implements View.OnTouchListener {
 	
-	protected final float s;
+	protected final float density;
 	
 	@SuppressWarnings("deprecation")
 	public StickerView(Context context){
 		super(context);
 		
-		// Screen density. Here controlSize = 50 * s, so at density 2 the buttons are 100 px.
-		s = (getContext().getResources().getDisplayMetrics().density);
+		// Here controlSize = 50 * density, so at density 2 the buttons are 100 px.
+		density = getContext().getResources().getDisplayMetrics().density;
 		
 		padding = 0;
-		controlSize = (int) (s * 50);
+		controlSize = (int) (density * 50);
 		
 		scale = 1;
 		RelativeLayout.LayoutParams controlParams = new RelativeLayout.LayoutParams(controlSize, controlSize);
 		
-		controlParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		controlParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 	      
 		controlButton = new ControlButton(this.getContext());
@@ -98,7 +98,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 	
 	private float downX, downY;
 	private long lastDownTime;
-	private float upX, upY;
+	private float downRawX, downRawY;
 	
 	private class DeleteButton extends ImageView
     {
@@ -218,7 +218,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			// the corner radius about 3 dp on screen.
 			p.setStrokeWidth(2 / scale);
 			
-			float ro = 3 * s / scale;
+			float ro = 3 * density / scale;
 			float pa = padding / scale;
 			canvas.drawRoundRect(new RectF(pa, pa, w1 - pa, h1 - pa), ro, ro, p);
 			
@@ -256,12 +256,12 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 		// sits on the first and the control button on the second.
 		this.getMatrix().mapPoints(mapPoints, srcPoints);
 		
-		int controlSize2 = controlSize / 2;
+		int halfControlSize = controlSize / 2;
 		
 		// getX() minus translation is the layout position. Subtracting half the control size
 		// centers each button on its corner.
-		float deleteX = getX() - getTranslationX() - controlSize2;
-		float deleteY = getY() - getTranslationY() - controlSize2;
+		float deleteX = getX() - getTranslationX() - halfControlSize;
+		float deleteY = getY() - getTranslationY() - halfControlSize;
 		
 		deleteButton.setX(deleteX + mapPoints[0]);
 		deleteButton.setY(deleteY + mapPoints[1]);
@@ -305,8 +305,8 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			case MotionEvent.ACTION_POINTER_2_DOWN:
 					x = getX();
 					y = getY();
-					upX = event.getRawX();
-					upY = event.getRawY();
+					downRawX = event.getRawX();
+					downRawY = event.getRawY();
 					lastDownTime = System.currentTimeMillis();
 					downX = x1;
 					downY = y1;
@@ -314,9 +314,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_POINTER_2_UP:
 				if(event.getAction() == MotionEvent.ACTION_UP){
-					// A tap is a release within 5 * s raw pixels of the press and under 500 ms. At
-					// density 2 that is 10 px.
-					if((Math.abs(upX - event.getRawX()) < 5 * s) && (Math.abs(upY - event.getRawY()) < 5 * s) && (System.currentTimeMillis() - lastDownTime < 500)){
+					// A tap is a release within 5 * density raw pixels of the press and under 500 ms.
+					// At density 2 that is 10 px.
+					if((Math.abs(downRawX - event.getRawX()) < 5 * density) && (Math.abs(downRawY - event.getRawY()) < 5 * density) && (System.currentTimeMillis() - lastDownTime < 500)){
 						AppEditor.currentConfig.activity.setActiveTile(this);
 						
 						select();
@@ -356,7 +356,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			this.invalidate(new Rect(0, 0, getWidth(), getHeight()));
 		}
 		
-		public void setIsResponse(boolean responsive){
+		public void setResponsive(boolean responsive){
 			this.responsive = responsive;
 			if(!this.responsive){
 				setActive(false);

@@ -52,8 +52,8 @@ public class FontMenuFragment extends Fragment
     };
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-        View fontMenu = inflator.inflate(R.layout.include_text_menu_font, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fontMenu = inflater.inflate(R.layout.include_text_menu_font, container, false);
         textMenu = (TextMenuFragment) getParentFragment();
         ViewPager viewPager = (ViewPager) fontMenu.findViewById(R.id.view_pager_font_selector);
         FontPagerAdapter adapter = new FontPagerAdapter(getActivity());
@@ -79,7 +79,7 @@ public class FontMenuFragment extends Fragment
 
         @Override
         public void destroyItem(ViewGroup collection, int position, Object view) {
-            ((ViewPager) collection).removeView((View)view);
+            collection.removeView((View)view);
         }
 
         /**

@@ -60,8 +60,8 @@ public class OutlinedTextView extends StickerView {
         super(context);
 
         // The margin is added on both sides in invalidate. The vertical margin is zero.
-        horizontalMargin = (int) (30 * s);
-        verticalMargin = (int) (0 * s);
+        horizontalMargin = (int) (30 * density);
+        verticalMargin = (int) (0 * density);
         scale = 0.51f;
         setScaleX(scale);
         setScaleY(scale);
@@ -120,7 +120,7 @@ public class OutlinedTextView extends StickerView {
                 if (!isActive()) {
                     setActive(true);
                 }
-                setText(String.valueOf(s.toString()));
+                setText(s.toString());
             }
 
             @Override
@@ -203,7 +203,7 @@ public class OutlinedTextView extends StickerView {
     public void invalidate() {
         Paint p = new Paint();
         p.setTypeface(typeface);
-        p.setTextSize(150 * s);
+        p.setTextSize(150 * density);
         editor.measure(0, 0);
         width = editor.getMeasuredWidth() + horizontalMargin * 2;
         height = editor.getMeasuredHeight() + verticalMargin * 2;
@@ -347,7 +347,7 @@ public class OutlinedTextView extends StickerView {
             canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(padding, padding, w - padding, h - padding), p);
         }
         p.setTypeface(typeface);
-        p.setTextSize(150 * s);
+        p.setTextSize(150 * density);
         p.setStyle(Paint.Style.FILL);
         p.setAntiAlias(true);
         p.setTextAlign(Paint.Align.CENTER);
@@ -362,9 +362,9 @@ public class OutlinedTextView extends StickerView {
                 p.setColor(shadowColor);
                 p.setAlpha((int) (shadowAlpha * 255));
                 // The shadow moves 8 px per unit of shadowSize toward the top left. A size of -2
-                // gives s = -16, which moves it 16 px right and down.
-                float s = 8 * shadowSize;
-                canvas.drawText(text, x - s, y - s, p);
+                // gives an offset of -16, which moves it 16 px right and down.
+                float offset = 8 * shadowSize;
+                canvas.drawText(text, x - offset, y - offset, p);
             }
             p.setColor(textColor == null ? Color.WHITE : textColor);
             // setColor replaces the alpha, so it is set afterwards. A textAlpha of 1 gives 255.

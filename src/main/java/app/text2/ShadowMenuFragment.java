@@ -26,8 +26,8 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
     SeekBar offsetSlider;
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-        View menu = inflator.inflate(R.layout.include_text_menu_shadow, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View menu = inflater.inflate(R.layout.include_text_menu_shadow, container, false);
         textMenu = (TextMenuFragment) getParentFragment();
         colorRecycler = (RecyclerView) menu.findViewById(R.id.color_recycler_view);
 

@@ -102,7 +102,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         colorList = (RecyclerView) view.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         int menuUiColor = getResources().getColor(R.color.menu_ui_bg_color);
         int editUiColor = getResources().getColor(R.color.main_ui_color);
@@ -156,7 +156,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
             final RecyclerView.OnScrollListener selectWhenIdle = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         colorList.removeOnScrollListener(this);
                         colorAdapter.select(position);
                     }
@@ -199,17 +199,16 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         // Sizes derive from one value, e.g. 1080 gives 9 px and 18 px margins and 90 px square
         // buttons.
-        final int small_margin = AppEditor.currentConfig.screenWidth / 120;
-        final int normal_margin = small_margin * 2;
-        final int x_size = AppEditor.currentConfig.screenWidth / 12;
-        LinearLayout.LayoutParams backgroundLayoutParams = new LinearLayout.LayoutParams(x_size, x_size);
-        backgroundLayoutParams.setMargins(small_margin, small_margin, small_margin, small_margin);
+        final int smallMargin = AppEditor.currentConfig.screenWidth / 120;
+        final int normalMargin = smallMargin * 2;
+        final int buttonSize = AppEditor.currentConfig.screenWidth / 12;
+        LinearLayout.LayoutParams backgroundLayoutParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
+        backgroundLayoutParams.setMargins(smallMargin, smallMargin, smallMargin, smallMargin);
         drawablesButton.setLayoutParams(backgroundLayoutParams);
 
-        LinearLayout.LayoutParams bgParms = null;
         // One params object is shared by every background button.
-        bgParms = new LinearLayout.LayoutParams(x_size, x_size);
-        bgParms.setMargins(normal_margin, small_margin, normal_margin, small_margin);
+        LinearLayout.LayoutParams bgParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
+        bgParams.setMargins(normalMargin, smallMargin, normalMargin, smallMargin);
 
         // Looked up in the activity, not this fragment's view. If it is absent, no buttons are
         // added, yet loaded is still set.
@@ -226,7 +225,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                     bgRequest.into(bgButton);
                     // The click listener reads this tag to open the asset.
                     bgButton.setTag(path);
-                    bgButton.setLayoutParams(bgParms);
+                    bgButton.setLayoutParams(bgParams);
                     bgLayout.addView(bgButton);
                     bgButton.setOnClickListener(clickListener);
                 }

@@ -33,7 +33,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
 
         colorList = (RecyclerView) view.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
         int menuUiColor = getResources().getColor(R.color.menu_ui_bg_color);
         int editUiColor = getResources().getColor(R.color.main_ui_color);
@@ -94,12 +94,11 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         int index = (borderColor == null ? -1 : colorAdapter.colorIndex(borderColor));
         final int position = index;
         if (index > -1) {
-            // Selects once scrolling settles (state 0 is idle), then removes itself so it fires
-            // only once.
+            // Selects once scrolling settles, then removes itself so it fires only once.
             final RecyclerView.OnScrollListener selectWhenIdle = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int state) {
-                    if (state == 0) {
+                    if (state == RecyclerView.SCROLL_STATE_IDLE) {
                         colorList.removeOnScrollListener(this);
                         colorAdapter.select(position);
                     }

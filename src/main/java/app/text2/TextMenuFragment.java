@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
-import android.widget.RelativeLayout;
 
 import app.collage.StickerView;
 import com.lorvivia.collageeditor.AppEditor;
@@ -47,8 +46,6 @@ public class TextMenuFragment extends Fragment
         rootView.findViewById(R.id.text_menu_layout_border).setOnClickListener(menuClickListener);
         shadowButton.setOnClickListener(menuClickListener);
 
-        RelativeLayout textEditorLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutMainText);
-
         // An active text sticker is reused so its settings are edited in place. Any other case
         // creates a fresh OutlinedTextView.
         StickerView sv = AppEditor.currentConfig.activeSticker;
@@ -61,12 +58,11 @@ public class TextMenuFragment extends Fragment
         }
         // A new view is added to the sticker layer, inactive and open for typing.
         if (textView != sv) {
-            textView.setIsResponse(true);
+            textView.setResponsive(true);
             textView.setActive(false);
             AppEditor.currentConfig.stickerLayer.addView(textView);
             textView.setTextEditMode(true);
         }
-        rootView.findViewById(R.id.relativeLayoutTextControlPad);
 
         // This runs on every layout pass of this root to follow the soft keyboard.
         final ViewTreeObserver vto = rootView.getViewTreeObserver();
@@ -88,11 +84,11 @@ public class TextMenuFragment extends Fragment
                 Activity activity = getActivity();
                 Window window = activity.getWindow();
                 View decorView = window.getDecorView();
-                View extraPad = decorView.findViewById(android.R.id.content);
-                extraPad.getWindowVisibleDisplayFrame(rect);
+                View contentView = decorView.findViewById(android.R.id.content);
+                contentView.getWindowVisibleDisplayFrame(rect);
                 // The difference is positive while part of the content view is hidden. A content
                 // height of 1800 with a visible frame of 1100 gives 700.
-                int heightDiff = extraPad.getHeight() - (rect.bottom - rect.top);
+                int heightDiff = contentView.getHeight() - (rect.bottom - rect.top);
                 if (heightDiff > 0) {
                     keyboardOpen = true;
                     MainActivity.instance.onTopBarToggled(keyboardOpen);
@@ -143,10 +139,10 @@ public class TextMenuFragment extends Fragment
         }
     }
 
-    public void removeChildFragment(boolean animate) {
+    public void removeChildFragment(boolean keyboardOpen) {
         // Nothing happens unless the argument is true and a child exists. selectedMenuView is
         // always set before childFragment is, so it is non-null here.
-        if (childFragment != null && animate) {
+        if (childFragment != null && keyboardOpen) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(childFragment);
             transaction.commit();
