@@ -73,9 +73,9 @@ public class StickerFolderAdapter extends BaseAdapter {
         // Shows the text after the first dot, e.g. "a.b" shows "b". A name without a dot shows in
         // full, since indexOf gives -1 and substring starts at 0.
         holder.label.setText(name.substring(name.indexOf(".") + 1));
-        DrawableRequestBuilder paletteRequest = Glide.with(context).load(Uri.parse("file:///android_asset/" + assetPaths[i]));
-        paletteRequest.crossFade();
-        paletteRequest.into(holder.image);
+        DrawableRequestBuilder request = Glide.with(context).load(Uri.parse("file:///android_asset/" + assetPaths[i]));
+        request.crossFade();
+        request.into(holder.image);
         return view;
     }
 

@@ -151,7 +151,6 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sticker_fragment_gallery, container, false);
-        getActivity().getAssets();
         assetLister = new AssetFileLister(getActivity());
         selectedCountText = (TextView) view.findViewById(R.id.textViewTextTopAlert);
         selectedCountText.setOnClickListener(clickListener);
@@ -200,7 +199,7 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
         drawer.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerStateChanged(int drawerState) {
-                if (drawerState == 2 && !drawer.isDrawerOpen(Gravity.LEFT)) {
+                if (drawerState == DrawerLayout.STATE_SETTLING && !drawer.isDrawerOpen(Gravity.LEFT)) {
                 }
             }
 

@@ -77,9 +77,9 @@ public class StickerGridAdapter extends BaseAdapter {
         } else
             holder = (GridCellHolder) view.getTag();
 
-        DrawableRequestBuilder paletteRequest = Glide.with(context)
+        DrawableRequestBuilder request = Glide.with(context)
                 .load(Uri.parse("file:///android_asset/" + items.get(i).path));
-        paletteRequest.into(holder.image);
+        request.into(holder.image);
 
         // Both states are set explicitly because cells are recycled and may carry the previous
         // item's overlay.

@@ -19,48 +19,48 @@ public final class AssetFileLister {
     private final ImmutableList<String> entries;
 
     public AssetFileLister(ContextWrapper contextWrapper) {
-        InputStream tFile1 = null;
-        Scanner sc1 = null;
-        ImmutableList.Builder<String> tBuilder = ImmutableList.builder();
+        InputStream stream = null;
+        Scanner scanner = null;
+        ImmutableList.Builder<String> builder = ImmutableList.builder();
         try {
             // Each line of assets.index is one path. If the file can't be opened or read, the
             // error is only printed and the lister holds an empty list.
-            tFile1 = contextWrapper.getAssets().open("assets.index");
-            sc1 = new Scanner(new BufferedInputStream(tFile1));
-            while (sc1.hasNextLine())
-                tBuilder.add(sc1.nextLine());
-            sc1.close();
-            tFile1.close();
+            stream = contextWrapper.getAssets().open("assets.index");
+            scanner = new Scanner(new BufferedInputStream(stream));
+            while (scanner.hasNextLine())
+                builder.add(scanner.nextLine());
+            scanner.close();
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (sc1 != null)
-                sc1.close();
-            if (tFile1 != null)
+            if (scanner != null)
+                scanner.close();
+            if (stream != null)
                 try {
-                    tFile1.close();
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
         }
-        entries = tBuilder.build();
+        entries = builder.build();
     }
 
     /** Returns the indexed entries that are direct children of the given directory. */
-    public String[] listChildren(String string) {
-        List tList = new LinkedList();
+    public String[] listChildren(String dir) {
+        List<String> children = new LinkedList<>();
         // A trailing separator is dropped, so "a/" and "a" list the same children.
-        if (string.endsWith(File.separator))
-            string = string.substring(0, string.length() - 1);
-        for (String i : entries)
-            if (i.startsWith(string) && !i.equals(string)) {
-                char tChar = i.substring(string.length()).charAt(0);
+        if (dir.endsWith(File.separator))
+            dir = dir.substring(0, dir.length() - 1);
+        for (String entry : entries)
+            if (entry.startsWith(dir) && !entry.equals(dir)) {
+                char next = entry.substring(dir.length()).charAt(0);
                 // Keeps only direct children, as full paths. For "a": "a/b" is kept, "a/b/c" is
                 // skipped for its second separator, and "ab" is skipped because the next char is
                 // not a separator.
-                if (tChar == File.separatorChar && i.substring(string.length()).indexOf(File.separator, 1) == -1)
-                    tList.add(i);
+                if (next == File.separatorChar && entry.substring(dir.length()).indexOf(File.separator, 1) == -1)
+                    children.add(entry);
             }
-        return (String[]) tList.toArray(new String[tList.size()]);
+        return children.toArray(new String[children.size()]);
     }
 }

@@ -23,21 +23,21 @@ public class ImageEditorLauncher {
     private static int requestCode = 1;
     private static Context context;
 
-    public static void startEditor(Fragment fragment, Uri iUri, Uri oUri, int maxSize) {
-        fragment.startActivityForResult(buildIntent(fragment.getContext(), iUri, oUri), requestCode);
+    public static void startEditor(Fragment fragment, Uri inputUri, Uri outputUri, int maxSize) {
+        fragment.startActivityForResult(buildIntent(fragment.getContext(), inputUri, outputUri), requestCode);
     }
 
-    public static void startEditor(Activity activity, Uri iUri, Uri oUri, int maxSize) {
-        activity.startActivityForResult(buildIntent(activity, iUri, oUri), requestCode);
+    public static void startEditor(Activity activity, Uri inputUri, Uri outputUri, int maxSize) {
+        activity.startActivityForResult(buildIntent(activity, inputUri, outputUri), requestCode);
     }
 
-    private static Intent buildIntent(Context thisContext, Uri iUri, Uri oUri) {
+    private static Intent buildIntent(Context thisContext, Uri inputUri, Uri outputUri) {
         // getEditedUri uses this context for its content resolver, so an editor must have been
         // started in this process before a result is handled.
         context = thisContext;
         return new AdobeImageIntent.Builder(thisContext)
-                .setData(iUri) // the input image
-                .withOutput(oUri)
+                .setData(inputUri) // the input image
+                .withOutput(outputUri)
                 .withOutputFormat(Bitmap.CompressFormat.JPEG) // set the output format
                 .withOutputSize(MegaPixels.Mp5) // set the output size in mega-pixels
                 .withOutputQuality(90) // set the quality

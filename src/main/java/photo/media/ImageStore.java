@@ -10,6 +10,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.metadata.exif.ExifIFD0Directory;
 import com.lorvivia.collageeditor.grid.ImageEntry;
 
 import java.io.File;
@@ -36,25 +38,25 @@ public class ImageStore {
     }
 
     /**
-     * Writes a JPEG at quality 75 when bmpImage is given, else the raw imgDataIn bytes, then
-     * registers the path with the media store. Returns null if the write fails.
+     * Writes a JPEG at quality 75 when bitmap is given, else the raw data bytes, then registers
+     * the path with the media store. Returns null if the write fails.
      */
-    public Uri saveBitmap(ContentResolver crContentResolver, String strTitle, long nDate, String strPath, String fileName, Bitmap bmpImage, byte[] imgDataIn) {
+    public Uri saveBitmap(ContentResolver resolver, String title, long dateTaken, String dirPath, String fileName, Bitmap bitmap, byte[] data) {
         OutputStream out = null;
-        String path = strPath + "/" + fileName;
+        String path = dirPath + "/" + fileName;
         try {
-            File dir = new File(strPath);
+            File dir = new File(dirPath);
             if (!dir.exists())
                 dir.mkdirs();
-            File file = new File(strPath, fileName);
+            File file = new File(dirPath, fileName);
             // If the file already exists, nothing is written, but a media row is still inserted
             // for it.
             if (file.createNewFile()) {
                 out = new FileOutputStream(file);
-                if (bmpImage != null)
-                    bmpImage.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                if (bitmap != null)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                 else
-                    out.write(imgDataIn);
+                    out.write(data);
             }
         } catch (FileNotFoundException e) {
             return null;
@@ -67,18 +69,18 @@ public class ImageStore {
             } catch (Throwable t) {
             }
         }
-        return insertImage(crContentResolver, strTitle, nDate, fileName, path);
+        return insertImage(resolver, title, dateTaken, fileName, path);
     }
 
-    public Uri insertImage(ContentResolver crContentResolver, String strTitle, long nDate, String strFileName, String strPath) {
+    public Uri insertImage(ContentResolver resolver, String title, long dateTaken, String fileName, String path) {
         ContentValues v = new ContentValues(7);
-        v.put(MediaStore.Images.ImageColumns.TITLE, strTitle);
-        v.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, strFileName);
-        v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, nDate);
+        v.put(MediaStore.Images.ImageColumns.TITLE, title);
+        v.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
+        v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
         // The MIME type is always JPEG, even when raw bytes were written.
         v.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        v.put(MediaStore.Images.ImageColumns.DATA, strPath);
-        return crContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        v.put(MediaStore.Images.ImageColumns.DATA, path);
+        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     public List<ImageEntry> getBucketList(Context context) {
@@ -121,11 +123,11 @@ public class ImageStore {
                 : new FileInputStream(uri.getPath());
     }
 
-    public Bitmap decodeSampledBitmap(Context context, Uri uri, int screenDensity) {
-        // The pixel limit is IMAGE_MAX_SIZE + 460800. With screenDensity 2 that is 230400 + 460800
-        // = 691200 pixels. A screenDensity of 0 throws ArithmeticException, which is not caught
+    public Bitmap decodeSampledBitmap(Context context, Uri uri, int imageCount) {
+        // The pixel limit is IMAGE_MAX_SIZE + 460800. With imageCount 2 that is 230400 + 460800
+        // = 691200 pixels. An imageCount of 0 throws ArithmeticException, which is not caught
         // here.
-        final int IMAGE_MAX_SIZE = 460800 / screenDensity;
+        final int IMAGE_MAX_SIZE = 460800 / imageCount;
         int scale = 1;
         InputStream in;
         try {
@@ -165,9 +167,8 @@ public class ImageStore {
 
             in.close();
 
-            try (InputStream mInputStream = "file".equals(uri.getScheme()) ? new FileInputStream(new File(uri.getPath())) : context.getContentResolver().openInputStream(uri)) {
-                // 274 is the EXIF orientation tag
-                return rotateBitmap(b, com.drew.imaging.ImageMetadataReader.readMetadata(mInputStream).getFirstDirectoryOfType(com.drew.metadata.exif.ExifIFD0Directory.class).getInt(274));
+            try (InputStream exifStream = "file".equals(uri.getScheme()) ? new FileInputStream(new File(uri.getPath())) : context.getContentResolver().openInputStream(uri)) {
+                return rotateBitmap(b, ImageMetadataReader.readMetadata(exifStream).getFirstDirectoryOfType(ExifIFD0Directory.class).getInt(ExifIFD0Directory.TAG_ORIENTATION));
             } catch (Exception e) {
                 e.printStackTrace(System.err);
             }
@@ -186,19 +187,18 @@ public class ImageStore {
                 MediaStore.Images.ImageColumns.DATE_ADDED,
                 MediaStore.Images.ImageColumns._ID
         };
-        final Uri imgeUri = Uri.parse("content://media/external/images/media");
         // Null when the query gives no cursor; otherwise one content URI per image id, built from
         // the _ID.
         List<Uri> imageList = null;
         // DATE_TAKEN >= 0 also drops rows whose DATE_TAKEN is null. The newest added come first;
         // the Video DATE_ADDED constant names the same column.
-        String mSelection = MediaStore.Images.ImageColumns.BUCKET_ID + " = '" + bucketId + "' and " + MediaStore.Images.ImageColumns.DATE_TAKEN + " >= 0";
-        Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, mSelection, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+        String selection = MediaStore.Images.ImageColumns.BUCKET_ID + " = '" + bucketId + "' and " + MediaStore.Images.ImageColumns.DATE_TAKEN + " >= 0";
+        Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, selection, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
         if (imageCursor != null) {
             imageList = new ArrayList<>(imageCursor.getCount());
             if (imageCursor.moveToFirst()) {
                 do {
-                    imageList.add(Uri.withAppendedPath(imgeUri, "" + imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
+                    imageList.add(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
                 } while (imageCursor.moveToNext());
             }
             imageCursor.close();
@@ -207,12 +207,12 @@ public class ImageStore {
     }
 
     /** Applies an EXIF orientation value (2 to 8) to the bitmap. */
-    public Bitmap rotateBitmap(Bitmap mBmpSource, int nOrg) {
+    public Bitmap rotateBitmap(Bitmap source, int orientation) {
 
         Matrix matrix = new Matrix();
         // A value of 1, or any unknown value, returns the source unchanged. Values 2, 4, 5 and 7
         // also mirror horizontally.
-        switch (nOrg) {
+        switch (orientation) {
             case 2:
                 matrix.setScale(-1, 1);
                 break;
@@ -238,15 +238,15 @@ public class ImageStore {
                 matrix.setRotate(-90);
                 break;
             default:
-                return mBmpSource;
+                return source;
         }
 
         try {
-            Bitmap bmpRet = Bitmap.createBitmap(mBmpSource, 0, 0, mBmpSource.getWidth(), mBmpSource.getHeight(), matrix, true);
+            Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
             // On success the source is recycled, so callers must use only the returned bitmap. On
             // OutOfMemoryError the result is null and the source is left intact.
-            mBmpSource.recycle();
-            return bmpRet;
+            source.recycle();
+            return rotated;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import app.colorpicker.ColorAdapter;
 import photo.media.AssetFileLister;
 
@@ -85,7 +88,6 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         // runs first.
         backgroundPaths =  (new AssetFileLister(getActivity())).listChildren("images/backgrounds");
 
-        getContext().getAssets();
         // A new view has no tiles yet, even when this instance made them for an earlier view.
         buttonsLoaded = false;
 
@@ -172,7 +174,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                     } else {
                         String asset = backgroundPaths[i];
 
-                        com.bumptech.glide.DrawableRequestBuilder builder = com.bumptech.glide.Glide.with(getContext())
+                        DrawableRequestBuilder builder = Glide.with(getContext())
                                 .load(Uri.parse("file:///android_asset/"+asset).toString());
                         builder.centerCrop();
                         builder.into(imageView);

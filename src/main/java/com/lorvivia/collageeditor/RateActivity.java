@@ -64,7 +64,7 @@ public class RateActivity extends Activity {
         // Saved after finish(). The flag is still persisted because finish() does not end this
         // method.
         saveDoHide();
-        startActivity(new Intent("android.intent.action.VIEW",
+        startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
     }
 

@@ -95,12 +95,11 @@ public class StartActivity extends FragmentActivity
         } else {
             currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         }
-        View admobContainer = findViewById(R.id.admob_view_container);
-        admobContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * AdSize.BANNER.getHeight());
-        admobContainer.requestLayout();
-        adView = (AdView) findViewById(R.id.admob_view);
-        adView.loadAd(new AdRequest.Builder().build());
         adContainer = findViewById(R.id.admob_view_container);
+        adContainer.getLayoutParams().height = (int) (getResources().getDisplayMetrics().density * AdSize.BANNER.getHeight());
+        adContainer.requestLayout();
+        adView = findViewById(R.id.admob_view);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class StartImageGalleryFragment extends Fragment {
         List<ImageEntry> albums = ImageStore.getInstance().getBucketList(getActivity());
         if (albums != null) {
             for (ImageEntry album : albums) {
-                images.addAll(ImageStore.getInstance().getImageUris(getActivity(), album.kind));
+                images.addAll(ImageStore.getInstance().getImageUris(getActivity(), album.bucketId));
             }
         }
         GridView grid = new GridView(getActivity());

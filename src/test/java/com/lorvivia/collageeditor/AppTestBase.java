@@ -63,7 +63,7 @@ public abstract class AppTestBase {
     static void openAlbum(GalleryFragment gallery, String name) {
         AdapterView<?> albums = (AdapterView<?>) gallery.getView().findViewById(R.id.gallery_album_list_view);
         for (int i = 0; i < albums.getAdapter().getCount(); i++) {
-            if (((com.lorvivia.collageeditor.grid.ImageEntry) albums.getAdapter().getItem(i)).path.equals(name)) {
+            if (((com.lorvivia.collageeditor.grid.ImageEntry) albums.getAdapter().getItem(i)).name.equals(name)) {
                 clickItem(gallery.getView(), R.id.gallery_album_list_view, i);
                 return;
             }
@@ -74,8 +74,8 @@ public abstract class AppTestBase {
     /** The Camera album's photos in the order its image list shows them. */
     static java.util.List<android.net.Uri> cameraPhotos(android.content.Context context) {
         for (com.lorvivia.collageeditor.grid.ImageEntry album : photo.media.ImageStore.getInstance().getBucketList(context)) {
-            if (album.path.equals("Camera")) {
-                return photo.media.ImageStore.getInstance().getImageUris(context, album.kind);
+            if (album.name.equals("Camera")) {
+                return photo.media.ImageStore.getInstance().getImageUris(context, album.bucketId);
             }
         }
         throw new AssertionError("no Camera album");

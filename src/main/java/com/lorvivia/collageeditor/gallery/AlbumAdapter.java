@@ -67,11 +67,11 @@ public class AlbumAdapter extends BaseAdapter {
         }
 
         ImageEntry album = (ImageEntry) albums.get(position);
-        // Builds the title from path and order, e.g. path "Camera" and order 12 give "Camera(12)".
-        holder.title.setText(album.path + "(" + album.order + ")");
-        if (album.label != null) {
-            // label is read as a file path and turned into a file URI.
-            DrawableRequestBuilder request = Glide.with(context).load(Uri.parse("file://" + album.label).toString());
+        // Builds the title from name and count, e.g. name "Camera" and count 12 give "Camera(12)".
+        holder.title.setText(album.name + "(" + album.imageCount + ")");
+        if (album.coverPath != null) {
+            // coverPath is read as a file path and turned into a file URI.
+            DrawableRequestBuilder request = Glide.with(context).load(Uri.parse("file://" + album.coverPath).toString());
             request.centerCrop();
             request.crossFade();
             request.into(holder.image);

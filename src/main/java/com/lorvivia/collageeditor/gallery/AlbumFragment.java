@@ -100,10 +100,10 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 ImageListFragment imageListFragment = new ImageListFragment();
-                // getItem returns null for a bad position. kind is passed as the album id and path
-                // as the album name, before the fragment is shown.
-                imageListFragment.setAlbumId(adapter.getItem(position).kind);
-                imageListFragment.setAlbumName(adapter.getItem(position).path);
+                // getItem returns null for a bad position. The album's id and name are passed
+                // before the fragment is shown.
+                imageListFragment.setAlbumId(adapter.getItem(position).bucketId);
+                imageListFragment.setAlbumName(adapter.getItem(position).name);
 
                 galleryFragment.showChildFragment(imageListFragment);
             }

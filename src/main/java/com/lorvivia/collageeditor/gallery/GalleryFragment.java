@@ -116,17 +116,17 @@ public class GalleryFragment extends Fragment implements
             public void onClick(View v) {
                 // Expects the delete button to sit directly in the slot root, the view stored in
                 // previewViews.
-                final View v2 = (View) v.getParent();
-                ImageView image = (ImageView) v2.findViewById(R.id.item_preview_image_view);
+                final View slot = (View) v.getParent();
+                ImageView image = (ImageView) slot.findViewById(R.id.item_preview_image_view);
                 image.setImageBitmap(null);
 
-                int index = previewViews.indexOf(v2);
+                int index = previewViews.indexOf(slot);
                 // Removing shifts later slots left. uris, bitmaps and previewViews shift together.
                 removePreview(index);
                 updatePreviewCount();
 
                 v.setVisibility(View.INVISIBLE);
-                selectPreview(v2);
+                selectPreview(slot);
             }
         });
 
@@ -150,7 +150,7 @@ public class GalleryFragment extends Fragment implements
         final FragmentManager childFragmentManager = getChildFragmentManager();
         List<Fragment> fs = childFragmentManager.getFragments();
         // Camera visibility is checked first. Otherwise the most recently added child is acted on,
-        // and only that branch returns true and notifies AppEditor.currentConfig.
+        // and only that branch returns true and notifies AppEditor.CollageConfig.
         Fragment backFragment = fs.get(fs.size() - 1);
 
         if (cameraFragment.isVisible()) {
@@ -163,7 +163,7 @@ public class GalleryFragment extends Fragment implements
             ft.remove(backFragment);
             ft.commit();
 
-            AppEditor.currentConfig.onFragmentRemoved();
+            AppEditor.CollageConfig.onFragmentRemoved();
             return true;
         }
 
@@ -214,15 +214,11 @@ public class GalleryFragment extends Fragment implements
         this.activity = getActivity();
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
 
-        View bottomBar = root.findViewById(R.id.fragment_gallery_container_bottom);
-
         this.previewContainer = (LinearLayout) root
                 .findViewById(R.id.preview_image_scroll_container_view);
 
         this.countText = (TextView) root.findViewById(R.id.preview_image_text_view);
         scrollView = (HorizontalScrollView) root.findViewById(R.id.preview_image_scroll_view);
-
-        ImageView animationImage = (ImageView) root.findViewById(R.id.gallery_animation_image_view);
 
         // Must come before showChildFragment: the album fragment's onCreateView runs synchronously
         // there and calls reset, which needs previewContainer and countText.

@@ -2,24 +2,24 @@ package com.lorvivia.collageeditor.grid;
 
 public class ImageEntry {
 
-    public int kind;
+    public int bucketId;
 
-    public int imageWidthDp;
+    public int coverId;
 
-    public String label;
+    public String coverPath;
 
-    public String path;
+    public String name;
 
-    public int order;
+    public int imageCount;
 
     /**
-     * Fields take the arguments as passed; path is basePath unchanged.
+     * Fields take the arguments as passed.
      */
-    public ImageEntry(int kind, String label, int order, String basePath, int imageWidthDp) {
-        this.kind = kind;
-        this.label = label;
-        this.order = order;
-        this.path = basePath;
-        this.imageWidthDp = imageWidthDp;
+    public ImageEntry(int bucketId, String coverPath, int imageCount, String name, int coverId) {
+        this.bucketId = bucketId;
+        this.coverPath = coverPath;
+        this.imageCount = imageCount;
+        this.name = name;
+        this.coverId = coverId;
     }
 }
