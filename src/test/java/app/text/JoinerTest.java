@@ -8,7 +8,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 18: Joiner puts its separator between parts only.
+ * Joiner puts its separator between parts only.
  */
 public class JoinerTest {
 

@@ -22,13 +22,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: a cell's image menu and moving and zooming a photo in its cell, on three photos.
+ * A cell's image menu and moving and zooming a photo in its cell, on three photos.
  */
 public class CellMenuTest extends AppTestBase {
 

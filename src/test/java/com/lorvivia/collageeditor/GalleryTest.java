@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 5: picking photos in the gallery, and the collage they make.
+ * Picking photos in the gallery, and the collage they make.
  */
 public class GalleryTest extends AppTestBase {
 

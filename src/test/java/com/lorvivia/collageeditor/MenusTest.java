@@ -36,13 +36,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 6 to 10: the grid, background, frame, ratio and shape menus on a collage of two photos.
+ * The grid, background, frame, ratio and shape menus on a collage of two photos.
  */
 public class MenusTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 to 17: saving and the result screen, back, the rate prompt and the ads.
+ * Saving and the result screen, back, the rate prompt and the ads.
  */
 public class SaveBackRateTest extends AppTestBase {
 

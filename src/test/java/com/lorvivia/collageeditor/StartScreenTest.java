@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 3: the start screen, editing one photo, rate and more apps.
+ * The start screen, editing one photo, rate and more apps.
  */
 public class StartScreenTest extends AppTestBase {
 
