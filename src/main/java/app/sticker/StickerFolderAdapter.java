@@ -63,8 +63,8 @@ public class StickerFolderAdapter extends BaseAdapter {
         if (view == null) {
             // The context must be an Activity, or this cast fails.
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.sticker_menu_view_item, viewGroup, false);
-            ImageView image = (ImageView) view.findViewById(R.id.image_view);
-            TextView text = (TextView) view.findViewById(R.id.text_view);
+            ImageView image = view.findViewById(R.id.image_view);
+            TextView text = view.findViewById(R.id.text_view);
             holder = new FolderViewHolder(image, text);
             view.setTag(holder);
         } else

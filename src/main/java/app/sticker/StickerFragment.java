@@ -89,7 +89,7 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
     }
 
     private void setupGrid() {
-        grid = (GridView) getView().findViewById(R.id.sticker_fragment_grid);
+        grid = getView().findViewById(R.id.sticker_fragment_grid);
         // firstKey throws if no folder was found, so the asset tree needs at least one folder.
         if (stickerGroups == null) loadGroups();
         // Starts on the first group, which stays empty until selectFolder(0) fills it.
@@ -152,7 +152,7 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sticker_fragment_gallery, container, false);
         assetLister = new AssetFileLister(getActivity());
-        selectedCountText = (TextView) view.findViewById(R.id.textViewTextTopAlert);
+        selectedCountText = view.findViewById(R.id.textViewTextTopAlert);
         selectedCountText.setOnClickListener(clickListener);
         updateSelectedCount();
         view.findViewById(R.id.imageButtonTextTopOk).setOnClickListener(clickListener);
@@ -181,8 +181,8 @@ public abstract class StickerFragment extends Fragment implements GridView.OnIte
         // still null.
         loadGroups();
         StickerFolderAdapter adapter = new StickerFolderAdapter(getActivity(), stickerGroups);
-        drawer = (DrawerLayout) view.findViewById(R.id.sticker_fragment_drawer);
-        drawerList = (ListView) view.findViewById(R.id.sticker_fragment_drawer_list);
+        drawer = view.findViewById(R.id.sticker_fragment_drawer);
+        drawerList = view.findViewById(R.id.sticker_fragment_drawer_list);
         drawerList.setAdapter(adapter);
         // Checks the first row to match selectFolder(0).
         drawerList.setItemChecked(0, true);

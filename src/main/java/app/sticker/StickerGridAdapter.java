@@ -71,7 +71,7 @@ public class StickerGridAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.sticker_fragment_grid_cell, null);
             holder = new GridCellHolder();
-            holder.image = (ImageView) view.findViewById(R.id.sticker_fragment_grid_image);
+            holder.image = view.findViewById(R.id.sticker_fragment_grid_image);
             holder.selectedOverlay = view.findViewById(R.id.sticker_fragment_cell_selected);
             view.setTag(holder);
         } else

@@ -55,9 +55,9 @@ public class FontMenuFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fontMenu = inflater.inflate(R.layout.include_text_menu_font, container, false);
         textMenu = (TextMenuFragment) getParentFragment();
-        ViewPager viewPager = (ViewPager) fontMenu.findViewById(R.id.view_pager_font_selector);
+        ViewPager viewPager = fontMenu.findViewById(R.id.view_pager_font_selector);
         FontPagerAdapter adapter = new FontPagerAdapter(getActivity());
-        pageIndicator = (CirclePageIndicator) fontMenu.findViewById(R.id.page_indicator_font_selector);
+        pageIndicator = fontMenu.findViewById(R.id.page_indicator_font_selector);
         fontNames = new AssetFileLister(getActivity()).listChildren("fonts");
         // Sorting fixes the index order used by the tags and the pages, and decides which asset
         // lands at index 0.
@@ -110,10 +110,10 @@ public class FontMenuFragment extends Fragment
                 }
                 for (int j = 0; j <= 1; j++ ) {
                     if (j == 0) {
-                        textFontView = (TextView) leftOrRight.findViewById(R.id.text_font_view_0);
+                        textFontView = leftOrRight.findViewById(R.id.text_font_view_0);
                     }
                     else {
-                        textFontView = (TextView) leftOrRight.findViewById(R.id.text_font_view_1);
+                        textFontView = leftOrRight.findViewById(R.id.text_font_view_1);
                     }
                     // Cells past the end of the list get no tag, text or listener. Index 0 skips
                     // the asset load.

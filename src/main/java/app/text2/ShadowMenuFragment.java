@@ -29,7 +29,7 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View menu = inflater.inflate(R.layout.include_text_menu_shadow, container, false);
         textMenu = (TextMenuFragment) getParentFragment();
-        colorRecycler = (RecyclerView) menu.findViewById(R.id.color_recycler_view);
+        colorRecycler = menu.findViewById(R.id.color_recycler_view);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -51,7 +51,7 @@ public class ShadowMenuFragment extends Fragment implements SeekBar.OnSeekBarCha
         colorRecycler.setAdapter(colorAdapter);
         colorRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        offsetSlider = (SeekBar) menu.findViewById(R.id.sliderbar_text_shadow_offset);
+        offsetSlider = menu.findViewById(R.id.sliderbar_text_shadow_offset);
         offsetSlider.setProgress(0);
         offsetSlider.setOnSeekBarChangeListener(this);
         // This is pixels per slider step: 10 dp divided by the max, then by 4. At density 2 with a

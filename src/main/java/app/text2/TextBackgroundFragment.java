@@ -94,13 +94,13 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         bitmapsLayout = view.findViewById(R.id.bitmaps_layout);
         colorsLayout = view.findViewById(R.id.colors_layout);
-        drawablesButton = (ImageView) view.findViewById(R.id.drawables_show_button);
+        drawablesButton = view.findViewById(R.id.drawables_show_button);
         drawablesButton.setOnClickListener(clickListener);
         view.findViewById(R.id.color_down_button).setOnClickListener(clickListener);
-        bgScaleBar = (SeekBar) view.findViewById(R.id.sliderbar_text_bg_scale);
+        bgScaleBar = view.findViewById(R.id.sliderbar_text_bg_scale);
         bgScaleBar.setOnSeekBarChangeListener(this);
 
-        colorList = (RecyclerView) view.findViewById(R.id.color_recycler_view);
+        colorList = view.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
@@ -212,7 +212,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         // Looked up in the activity, not this fragment's view. If it is absent, no buttons are
         // added, yet loaded is still set.
-        LinearLayout bgLayout = (LinearLayout) getActivity().findViewById(R.id.text_fragment_layout_backgrounds);
+        LinearLayout bgLayout = getActivity().findViewById(R.id.text_fragment_layout_backgrounds);
         if (bgLayout != null) {
             try {
                 for (int i = 0; i < backgroundAssets.length; i++) {

@@ -31,7 +31,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         View view = inflater.inflate(R.layout.include_text_menu_border, container, false);
         textEditor = (TextMenuFragment) this.getParentFragment();
 
-        colorList = (RecyclerView) view.findViewById(R.id.color_recycler_view);
+        colorList = view.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(layoutManager);
@@ -50,7 +50,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         colorList.setAdapter(colorAdapter);
         colorList.setItemAnimator(new DefaultItemAnimator());
 
-        borderSizeBar = (SeekBar) view.findViewById(R.id.sliderbar_text_border_size);
+        borderSizeBar = view.findViewById(R.id.sliderbar_text_border_size);
         borderSizeBar.setOnSeekBarChangeListener(this);
 
         // Pixels per slider step. The full slider always spans 150dp / 4 = 37.5dp. E.g. at density

@@ -69,8 +69,7 @@ public class ImageEditorLauncher {
                     ContentValues values = new ContentValues(1);
                     // Otherwise the input image's row gets DATE_TAKEN set to now, and the editor's
                     // separate output URI is returned.
-                    Long now = Long.valueOf(System.currentTimeMillis());
-                    values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
+                    values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
                     resolver.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Images.ImageColumns.DATA + " = ?", new String[]{input.getPath()});
                     result = data.getParcelableExtra("extra-output-uri");
                 }

@@ -90,7 +90,7 @@ public class ImageMenuFragment extends Fragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.fragment_menu_image, container, false);
-        menuScrollView = (HorizontalScrollView)root.findViewById(R.id.image_menu_scroll_view);
+        menuScrollView = root.findViewById(R.id.image_menu_scroll_view);
         final View.OnClickListener menuClickListener = new MenuClickListener();
 
         swapButton = root.findViewById(R.id.image_button_image_swap);

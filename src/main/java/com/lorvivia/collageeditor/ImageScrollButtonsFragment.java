@@ -81,7 +81,7 @@ public abstract class ImageScrollButtonsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_menu_scroll_buttons, container, false);
-        buttonsLayout = (LinearLayout) root.findViewById(R.id.scroll_buttons_layout);
+        buttonsLayout = root.findViewById(R.id.scroll_buttons_layout);
         assets = getActivity().getAssets();
         return root;
     }

@@ -13,8 +13,8 @@ public class InterstitialAdHelper {
      */
     private static InterstitialAd interstitial;
 
-    public static void loadAd(Context content, String unitId) {
-        interstitial = new InterstitialAd(content);
+    public static void loadAd(Context context, String unitId) {
+        interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(unitId);
         // Emulators receive test ads.
         interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());

@@ -65,10 +65,10 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         bitmapsLayout = rootView.findViewById(R.id.bitmaps_layout);
         colorsLayout = rootView.findViewById(R.id.colors_layout);
         rootView.findViewById(R.id.color_down_button).setOnClickListener(clickListener);
-        scaleSeekBar = (SeekBar) rootView.findViewById(R.id.sliderbar_bg_scale);
+        scaleSeekBar = rootView.findViewById(R.id.sliderbar_bg_scale);
         scaleSeekBar.setOnSeekBarChangeListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.color_recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.color_recycler_view);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -160,7 +160,7 @@ public class MenuBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
 
         // Looked up in the activity, not in rootView. If it is absent no tiles are made, yet
         // buttonsLoaded is still set, so there is no retry.
-        LinearLayout bitmapsLayout = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
+        LinearLayout bitmapsLayout = getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
 
         if (bitmapsLayout != null) {
             try {

@@ -16,7 +16,7 @@ public class RatioFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_menu_ratio, container, false);
-        ViewGroup buttons = (ViewGroup) root.findViewById(R.id.ratio_buttons_layout);
+        ViewGroup buttons = root.findViewById(R.id.ratio_buttons_layout);
         for (int i = 0; i < buttons.getChildCount(); i++) {
             buttons.getChildAt(i).setOnClickListener(this);
         }

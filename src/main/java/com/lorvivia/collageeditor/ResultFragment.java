@@ -77,7 +77,7 @@ private AdView adView;
         final View result = inflater.inflate(R.layout.fragment_collage_result, container, false);
         // With no URI the image view stays empty, but the buttons are still wired.
         if (imageUri != null) {
-            final ImageView view = (ImageView)result.findViewById(R.id.image_saved_image);
+            final ImageView view = result.findViewById(R.id.image_saved_image);
             final Bitmap bitmap = ImageStore.getInstance().decodeSampledBitmap(getActivity(), imageUri, 1);
             view.setImageBitmap(bitmap);
         }
@@ -86,7 +86,7 @@ private AdView adView;
         result.findViewById(R.id.image_saved_share_button).setOnClickListener(this);
 
 
-        adView = (AdView) result.findViewById(R.id.admob_view);
+        adView = result.findViewById(R.id.admob_view);
         // Users who have rated the app see neither the banner nor the interstitial.
         if (RateActivity.isRated(getActivity())) {
             adView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class ShapeFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         initSlider(root, R.id.sliderbar_shadow_size, config.shadowSize * 4);
         initSlider(root, R.id.sliderbar_inner_shadow, config.innerShadowSize * 4);
 
-        RecyclerView colors = (RecyclerView) root.findViewById(R.id.color_recycler_view);
+        RecyclerView colors = root.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colors.setLayoutManager(layoutManager);
@@ -41,7 +41,7 @@ public class ShapeFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     }
 
     private void initSlider(View root, int id, float progress) {
-        SeekBar slider = (SeekBar) root.findViewById(id);
+        SeekBar slider = root.findViewById(id);
         slider.setProgress(Math.round(progress));
         slider.setOnSeekBarChangeListener(this);
     }

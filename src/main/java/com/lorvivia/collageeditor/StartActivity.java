@@ -105,7 +105,7 @@ public class StartActivity extends FragmentActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Uri image = (Uri) (parent.getAdapter().getItem(position));
-        savePhotoAndOpen(image);
+        openEditor(image);
     }
 
     public void rateApp(View view) {
@@ -148,7 +148,7 @@ public class StartActivity extends FragmentActivity
      */
     public void onPhotoListPicked(List<Uri> urls) {
         if (urls.size() > 0) {
-            savePhotoAndOpen(urls.get(0));
+            openEditor(urls.get(0));
         } else {
             if(currentFragment != null && currentFragment.isVisible()) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -159,7 +159,7 @@ public class StartActivity extends FragmentActivity
         }
     }
 
-    private void savePhotoAndOpen(Uri input) {
+    private void openEditor(Uri input) {
         // The interstitial is preloaded before leaving for the editor.
         InterstitialAdHelper.loadAd(this, getString(R.string.admob_result_interstitial_unit_id));
 

@@ -40,14 +40,14 @@ public class StyleGridFragment extends ImageScrollButtonsFragment {
         final int uriCount = AppEditor.currentConfig.uris.size();
         // Puts every "collageunfixed" grid before every "collagefixed" grid. Otherwise names sort
         // lexically.
-        final Comparator<String> myComp = new Comparator<String>() {
+        comparator = new Comparator<String>() {
             @Override public int compare(String lhs, String rhs) {
                 if (lhs.startsWith("grids/collageunfixed") && rhs.startsWith("grids/collagefixed")) return -1;
                 if (lhs.startsWith("grids/collagefixed") && rhs.startsWith("grids/collageunfixed")) return 1;
                 return lhs.compareTo(rhs);
             }
         };
-        final ImageScrollButtonsFragment.NameFilter filter = new ImageScrollButtonsFragment.NameFilter() {
+        filter = new ImageScrollButtonsFragment.NameFilter() {
             @Override public boolean accept(String filename) {
                 // Shows only layouts whose stored image count equals the URI count. Layouts with
                 // no stored count read as 0, so they show only when there are no URIs. preferences
@@ -55,8 +55,6 @@ public class StyleGridFragment extends ImageScrollButtonsFragment {
                 return uriCount == preferences.getInt(filename, 0);
             }
         };
-        comparator = myComp;
-        this.filter = filter;
     }
 
     /**

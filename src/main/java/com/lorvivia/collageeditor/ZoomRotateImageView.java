@@ -249,7 +249,7 @@ public abstract class ZoomRotateImageView extends ImageView implements View.OnTo
         invalidate();
     }
 
-    public void setIsTouching(Boolean touch) {
+    public void setTouchEnabled(Boolean touch) {
         touchEnabled = touch;
     }
 

@@ -19,18 +19,17 @@ import com.lorvivia.collageeditor.grid.ImageEntry;
 import java.util.List;
 
 /**
- * Adapter for the album list. The list is raw and each element is cast to ImageEntry when read, so
- * it must hold only ImageEntry objects.
+ * Adapter for the album list.
  */
 public class AlbumAdapter extends BaseAdapter {
-    private List albums;
+    private List<ImageEntry> albums;
     private Context context;
 
     public AlbumAdapter(FragmentActivity fragmentActivity, GalleryFragment galleryFragment) {
         this.context = fragmentActivity;
     }
 
-    public void setAlbums(List albums) {
+    public void setAlbums(List<ImageEntry> albums) {
         this.albums = albums;
     }
 
@@ -56,17 +55,17 @@ public class AlbumAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.image = (ImageView) convertView
+            holder.image = convertView
                     .findViewById(R.id.item_image_view);
 
-            holder.title = (TextView) convertView.findViewById(R.id.item_title);
+            holder.title = convertView.findViewById(R.id.item_title);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ImageEntry album = (ImageEntry) albums.get(position);
+        ImageEntry album = albums.get(position);
         // Builds the title from name and count, e.g. name "Camera" and count 12 give "Camera(12)".
         holder.title.setText(album.name + "(" + album.imageCount + ")");
         if (album.coverPath != null) {
@@ -88,7 +87,7 @@ public class AlbumAdapter extends BaseAdapter {
         // An out-of-range position or an unset list returns null instead of throwing, so callers
         // must handle null.
         try {
-            return (ImageEntry) albums.get(position);
+            return albums.get(position);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -93,7 +93,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
         this.galleryFragment = (GalleryFragment) getParentFragment();
 
         adapter = new AlbumAdapter(getActivity(), galleryFragment);
-        listView = (ListView) view.findViewById(R.id.gallery_album_list_view);
+        listView = view.findViewById(R.id.gallery_album_list_view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -105,11 +105,11 @@ public class GalleryFragment extends Fragment implements
                 selectPreview(v);
             }
         });
-        final ImageView img = (ImageView) child
+        final ImageView img = child
                 .findViewById(R.id.item_preview_holder);
         img.setSelected(true);
 
-        ImageView deleteButton = (ImageView) child.findViewById(R.id.item_preview_delete_button);
+        ImageView deleteButton = child.findViewById(R.id.item_preview_delete_button);
         deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -117,7 +117,7 @@ public class GalleryFragment extends Fragment implements
                 // Expects the delete button to sit directly in the slot root, the view stored in
                 // previewViews.
                 final View slot = (View) v.getParent();
-                ImageView image = (ImageView) slot.findViewById(R.id.item_preview_image_view);
+                ImageView image = slot.findViewById(R.id.item_preview_image_view);
                 image.setImageBitmap(null);
 
                 int index = previewViews.indexOf(slot);
@@ -132,7 +132,7 @@ public class GalleryFragment extends Fragment implements
 
         // Loads an image here only when this index already has a uri.
         if (uris.size() > targetIndex && uris.get(targetIndex) != null) {
-            final ImageView previewImage = (ImageView) child.findViewById(R.id.item_preview_image_view);
+            final ImageView previewImage = child.findViewById(R.id.item_preview_image_view);
             DrawableRequestBuilder request = Glide.with(activity).load(Uri.parse(uris.get(targetIndex).toString()));
             request.centerCrop();
             request.crossFade();
@@ -214,11 +214,11 @@ public class GalleryFragment extends Fragment implements
         this.activity = getActivity();
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
 
-        this.previewContainer = (LinearLayout) root
+        this.previewContainer = root
                 .findViewById(R.id.preview_image_scroll_container_view);
 
-        this.countText = (TextView) root.findViewById(R.id.preview_image_text_view);
-        scrollView = (HorizontalScrollView) root.findViewById(R.id.preview_image_scroll_view);
+        this.countText = root.findViewById(R.id.preview_image_text_view);
+        scrollView = root.findViewById(R.id.preview_image_scroll_view);
 
         // Must come before showChildFragment: the album fragment's onCreateView runs synchronously
         // there and calls reset, which needs previewContainer and countText.
@@ -360,7 +360,7 @@ public class GalleryFragment extends Fragment implements
         ImageView previewImage = null;
         if (child != null) {
 
-            previewImage = (ImageView) child
+            previewImage = child
                     .findViewById(R.id.item_preview_image_view);
 
             DrawableRequestBuilder request = Glide.with(activity).load(uri.toString());

@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -75,10 +73,8 @@ public class ImageListFragment extends Fragment implements
         // This fragment must be a child of GalleryFragment, or this cast fails.
         this.galleryFragment = (GalleryFragment) getParentFragment();
 
-        final LinearLayout layout = (LinearLayout) view
-                .findViewById(R.id.gridLayoutRoot);
-        gridView = (GridView) view.findViewById(R.id.grid);
-        ((GridView) gridView).setAdapter(new ImageAdapter());
+        gridView = view.findViewById(R.id.grid);
+        gridView.setAdapter(new ImageAdapter());
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -152,7 +148,7 @@ public class ImageListFragment extends Fragment implements
                         false);
 
                 holder = new ImageHolder();
-                holder.image = (ImageView) convertView
+                holder.image = convertView
                         .findViewById(R.id.itemImage);
 
                 convertView.setTag(holder);
