@@ -33,7 +33,7 @@ import java.io.InputStream;
  */
 public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
-    private TextMenuFragment textEditor;
+    private TextMenuFragment textMenu;
 
     private ColorAdapter colorAdapter;
     private RecyclerView colorList;
@@ -73,7 +73,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                         // On IOException the text keeps its previous bitmap and the error is only
                         // logged.
                         textBitmap = BitmapFactory.decodeStream(in);
-                        textEditor.textView.setTextBitmap(textBitmap);
+                        textMenu.textView.setTextBitmap(textBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -90,7 +90,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.include_text_menu_color, container, false);
-        textEditor = (TextMenuFragment) this.getParentFragment();
+        textMenu = (TextMenuFragment) this.getParentFragment();
 
         bitmapsLayout = view.findViewById(R.id.bitmaps_layout);
         colorsLayout = view.findViewById(R.id.colors_layout);
@@ -109,7 +109,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
         colorAdapter = new ColorAdapter(new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
-                textEditor.textView.setTextColor(color);
+                textMenu.textView.setTextColor(color);
             }
         }, menuUiColor, editUiColor);
         colorList.setAdapter(colorAdapter);
@@ -130,7 +130,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
                 // Piecewise scale with a knee at 50. Steps 0–49 give 0.15 to just under 1.0, and
                 // 50 upward gives 1.0 plus 0.13 per step. E.g. 25 → 0.575, 50 → 1.0, 100 → 7.5.
                 float scale = progress < 50 ? progress * 0.85f / 50.0f + min : (progress - 50.0f) * 6.5f / 50.0f + max;
-                textEditor.textView.setTextBgScale(scale);
+                textMenu.textView.setTextBgScale(scale);
                 break;
             default:
                 break;
@@ -149,7 +149,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
     public void onResume() {
         super.onResume();
 
-        Integer textColor = textEditor.textView.getTextColor();
+        Integer textColor = textMenu.textView.getTextColor();
         int index = (textColor == null ? -1 : colorAdapter.colorIndex(textColor));
         final int position = index;
         if (index > -1) {
@@ -176,7 +176,7 @@ public class TextBackgroundFragment extends Fragment implements SeekBar.OnSeekBa
             }, 5);
         }
 
-        float textBgScale = textEditor.textView.getTextBgScale();
+        float textBgScale = textMenu.textView.getTextBgScale();
         int progress = 0;
         // Inverse of onProgressChanged, e.g. 0.575 → 25 and 4.25 → 75. Truncation can land one
         // step low, so the listener is off while the slider is set and the scale stays as it is.

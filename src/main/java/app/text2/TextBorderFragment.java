@@ -19,7 +19,7 @@ import com.lorvivia.collageeditor.R;
  * Border tab of the text menu. The parent fragment must be a TextMenuFragment.
  */
 public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
-    private TextMenuFragment textEditor;
+    private TextMenuFragment textMenu;
     private RecyclerView colorList;
     private ColorAdapter colorAdapter;
     private float borderScale;
@@ -29,7 +29,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.include_text_menu_border, container, false);
-        textEditor = (TextMenuFragment) this.getParentFragment();
+        textMenu = (TextMenuFragment) this.getParentFragment();
 
         colorList = view.findViewById(R.id.color_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -40,7 +40,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         colorAdapter = new ColorAdapter(new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
-                textEditor.textView.setBorderColor(color);
+                textMenu.textView.setBorderColor(color);
                 // Picking a color at width 0 moves the slider to 10 so the border shows.
                 // setProgress triggers onProgressChanged, which applies the width.
                 if (borderSizeBar.getProgress() == 0)
@@ -64,7 +64,7 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         switch (seekBar.getId()) {
             case R.id.sliderbar_text_border_size:
                 float borderSize = borderScale * progress;
-                textEditor.textView.setBorderSize(borderSize);
+                textMenu.textView.setBorderSize(borderSize);
                 break;
             default:
                 break;
@@ -86,10 +86,10 @@ public class TextBorderFragment extends Fragment implements SeekBar.OnSeekBarCha
         // set slider according to text setting; the listener is off so the truncated step does
         // not write a smaller size back
         borderSizeBar.setOnSeekBarChangeListener(null);
-        borderSizeBar.setProgress((int) (textEditor.textView.getBorderSize() / borderScale));
+        borderSizeBar.setProgress((int) (textMenu.textView.getBorderSize() / borderScale));
         borderSizeBar.setOnSeekBarChangeListener(this);
 
-        Integer borderColor = textEditor.textView.getBorderColor();
+        Integer borderColor = textMenu.textView.getBorderColor();
         // A null color or a color not in the palette (-1) leaves the palette untouched.
         int index = (borderColor == null ? -1 : colorAdapter.colorIndex(borderColor));
         final int position = index;

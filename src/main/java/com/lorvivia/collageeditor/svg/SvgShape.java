@@ -32,8 +32,8 @@ public class SvgShape implements Shape {
     }
 
     public SvgPath getDelegate() { return delegate; }
-    public void drawOutline(Canvas canvas, RectF rectF, Paint strokePaint) {
-        delegate.draw(canvas, strokePaint);
+    public void drawOutline(Canvas canvas, RectF rectF, Paint paint) {
+        delegate.draw(canvas, paint);
     }
 
     /**
