@@ -53,8 +53,7 @@ public class ImageMenuFragment extends Fragment
                 || AppEditor.currentConfig.uris.get(selectedIndex) == null) {
             return;
         }
-        // The editor writes to a new cache file named after the current time, and the slot index
-        // travels as the request code.
+        // The editor writes to a new cache file named after the current time.
         ImageEditorLauncher.startEditor(this,
                 AppEditor.currentConfig.uris.get(selectedIndex),
                 Uri.fromFile(new File(getActivity().getCacheDir(), "."

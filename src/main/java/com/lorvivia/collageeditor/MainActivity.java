@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         Canvas canvas = new Canvas(AppEditor.CollageConfig.placeholderBitmap);
         int colorBackground = ContextCompat.getColor(this, R.color.menu_ui_bg_color);
         canvas.drawColor(colorBackground);
-        // collageView and layout are cleared after attach, so the next applyGridAsset always
+        // collageView and stickerLayer are cleared after attach, so the next applyGridAsset always
         // builds a new collage view.
         AppEditor.currentConfig.attach(this);
         config.collageView = null;
@@ -357,8 +357,8 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
                 finish();
             } else {
                 topBackButton.setVisibility(AppEditor.CollageConfig.menuFragment != null ? View.VISIBLE : View.GONE);
-                // Size, cells, bitmaps and URIs are copied first, because initViews resets the
-                // config's size, view and layout.
+                // Size, stickers, bitmaps and URIs are copied first, because initViews resets the
+                // config's size, view and sticker layer.
                 int width = AppEditor.currentConfig.width;
                 int height = AppEditor.currentConfig.height;
                 List<StickerView> stickers = AppEditor.currentConfig.getStickers();
@@ -488,7 +488,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         if (AppEditor.currentConfig.collageView == null ||
                 (fixed && CollageLayoutView.class.equals(AppEditor.currentConfig.collageView.getClass()))
                 || (!fixed && SvgCollageView.class.equals(AppEditor.currentConfig.collageView.getClass()))) {
-            // The sticker layout is detached from the old view so that it can be re-added to the
+            // The sticker layer is detached from the old view so that it can be re-added to the
             // new one.
             if(AppEditor.currentConfig.collageView != null) {
                 if(AppEditor.currentConfig.stickerLayer != null) {
@@ -524,7 +524,7 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
             AppEditor.currentConfig.collageView.loadLayoutFromAsset(assets, AppEditor.currentConfig.gridAsset);
             AppEditor.currentConfig.collageView.applyShapeSettings();
         }
-        // The sticker layout is created once and then reused across grid changes.
+        // The sticker layer is created once and then reused across grid changes.
         if (AppEditor.currentConfig.stickerLayer == null) {
             AppEditor.currentConfig.stickerLayer = new RelativeLayout(this);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(AppEditor.currentConfig.width, AppEditor.currentConfig.height);

@@ -74,7 +74,7 @@ public class StickerTextTest extends AppTestBase {
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 10, 0));
         assertSame(sticker, AppEditor.currentConfig.activeSticker);
 
-        // The layout holds the selected sticker's control and delete buttons beside it.
+        // The sticker layer holds the selected sticker's control and delete buttons beside it.
         ViewGroup layer = AppEditor.currentConfig.stickerLayer;
         View control = null;
         View delete = null;
