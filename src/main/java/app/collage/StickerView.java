@@ -115,7 +115,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 				AppEditor.currentConfig.stickerLayer.removeView(deleteButton);
 				AppEditor.currentConfig.stickerLayer.removeView(controlButton);
 				
-				AppEditor.currentConfig.activity.onStickerRemoved();
+				AppEditor.currentConfig.activity.closeCurrentEditor();
 			}
 			
 			return true;

@@ -536,20 +536,6 @@ public class MainActivity extends FragmentActivity implements CollageView.OnImag
         AppEditor.currentConfig.stickerLayer.bringToFront();
     }
 
-    /**
-     * Relays the collage in the grid asset the grid menu's button names.
-     */
-    public void selectGrid(String assetName) {
-        applyGridAsset(assetName);
-    }
-
-    /**
-     * Called by a sticker's delete button after it has taken the sticker off the layout.
-     */
-    public void onStickerRemoved() {
-        closeCurrentEditor();
-    }
-
     @Override
     public void onImageTapped(int index) {
         ZoomRotateImageView image = AppEditor.currentConfig.collageView.getImageView(index);

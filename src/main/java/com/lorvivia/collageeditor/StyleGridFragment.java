@@ -27,7 +27,7 @@ public class StyleGridFragment extends ImageScrollButtonsFragment {
             @Override
             public void onClick(View view) {
                 String tag = (String) view.getTag();
-                AppEditor.currentConfig.activity.selectGrid(tag);
+                AppEditor.currentConfig.activity.applyGridAsset(tag);
                 CollageView mainView = AppEditor.currentConfig.collageView;
                 if (mainView instanceof CollageLayoutView) {
                     ((CollageLayoutView) mainView).setAdjustKnobsVisibility(View.VISIBLE);
